@@ -1,0 +1,10 @@
+package com.dalvelix.pyrus.callback;
+
+import com.dalvelix.pyrus.ui.review.fragment.BaseReviewFragment.CardItem;
+
+public interface OnCardListener {
+	/**
+	 * Passes the CardItem the event refers to.
+	 */
+	public void onCard(CardItem card);
+}

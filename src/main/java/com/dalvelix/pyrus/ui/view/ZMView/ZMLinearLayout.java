@@ -1,0 +1,99 @@
+package com.dalvelix.pyrus.ui.view.ZMView;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dalvelix.pyrus.R;
+import com.dalvelix.pyrus.ZMApplication;
+import com.dalvelix.pyrus.callback.DialogActionListener;
+import com.dalvelix.pyrus.callback.ZMClickListener;
+import com.dalvelix.pyrus.util.AnalyticsUtil;
+import com.dalvelix.pyrus.util.ThemeManager;
+
+/**
+ * Linear layout that switches between day and night backgrounds on theme callbacks.
+ */
+public class ZMLinearLayout extends LinearLayout implements DialogActionListener {
+
+    private Drawable normalBackground;
+    private Drawable nightBackground;
+
+    public ZMLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public ZMLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ZMLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Attribute index 0 is the night background. The day background is whatever super set from
+        // the XML.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZMLinearLayout);
+        normalBackground = getBackground();
+        nightBackground = a.getDrawable(0);
+        a.recycle();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Receives theme changes only while its window is visible.
+        if (visibility == View.VISIBLE)
+            ThemeManager.register(getContext(), this);
+        else
+            ThemeManager.unregister(this);
+    }
+
+    @Override
+    public void setBackground(Drawable background) {
+        // Any background set from outside becomes the day background.
+        super.setBackground(background);
+        normalBackground = background;
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        super.setBackgroundDrawable(background);
+        normalBackground = background;
+    }
+
+    public void setBackgroundNight(Drawable background) {
+        nightBackground = background;
+    }
+
+    @Override
+    public void onPositive() {
+        // If no day background was ever set, the current one stays.
+        if (null != normalBackground)
+            setBackgroundDrawable(normalBackground);
+    }
+
+    @Override
+    public void onNegative() {
+        // If there is no night background, the day background stays in night mode.
+        if (null != nightBackground)
+            setBackgroundDrawable(nightBackground);
+    }
+
+    /**
+     * Replaces any earlier click listener. The tag is logged before the listener runs, and it is
+     * logged even when the listener is null.
+     */
+    public void setOnZMClickListener(final String tag, final ZMClickListener listener) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsUtil.trackButtonClick(ZMApplication.appContext, tag);
+                if (null != listener) {
+                    listener.onZMClick(v);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalvelix.pyrus.util;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipExtractor {
+
+	public static void extractEntry(String zipSrc, String entryName, String desDir) throws IOException {
+		ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipSrc));
+		ZipEntry srcEntry;
+
+		String entryFileName;
+
+		srcEntry = zipStream.getNextEntry();
+		while (srcEntry != null) {
+			if (srcEntry.isDirectory() || !entryName.equals(srcEntry.getName())) { // directory
+																					// skip
+																					// it
+				zipStream.closeEntry();
+				srcEntry = zipStream.getNextEntry();
+				continue;
+			}
+
+			entryFileName = srcEntry.getName();
+			int f = entryFileName.lastIndexOf(File.separator);
+			String fileName = entryFileName;
+			if (f > -1) {
+				fileName = entryFileName.substring(f + 1, entryFileName.length());
+			}
+			writeStream(zipStream, desDir + File.separator + fileName);
+
+			break;
+		}
+
+		zipStream.close();
+	}
+
+	private static void writeStream(ZipInputStream zipStream, String filePath) throws IOException {
+		BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(filePath));
+		byte buf[] = new byte[4096];
+		int length;
+
+		while ((length = zipStream.read(buf)) != -1) {
+			dest.write(buf, 0, length);
+		}
+		dest.close();
+	}
+}
