@@ -71,7 +71,7 @@ public class TextUtil {
 		String str = null;
 		try {
 			str = TextUtil.compress(SynDataSerializer.serialize(synData));
-		} catch (IOException e) {
+		} catch (IOException | TException e) {
 			e.printStackTrace();
 		}
 		

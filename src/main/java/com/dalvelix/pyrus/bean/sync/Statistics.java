@@ -1054,11 +1054,11 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	   * The protocol decides the scheme, so tuple bytes must be read through a tuple protocol and
 	   * standard bytes through the others.
 	   */
-	  public void read(TProtocol iprot) throws TProtocolException {
+	  public void read(TProtocol iprot) throws TException {
 	    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
 	  }
 
-	  public void write(TProtocol oprot) {
+	  public void write(TProtocol oprot) throws TException {
 	    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
 	  }
 
@@ -1133,7 +1133,11 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	   * types, not the Java field names.
 	   */
 	  private void writeObject(ObjectOutputStream out) throws IOException {
-	    write(new TCompactProtocol(new TIOStreamTransport(out)));
+	    try {
+	      write(new TCompactProtocol(new TIOStreamTransport(out)));
+	    } catch (TException te) {
+	      throw new IOException(te);
+	    }
 	  }
 
 	  /**
@@ -1159,16 +1163,16 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	  private static class TupleStatisticsScheme extends TupleScheme {
 
 	    @Override
-	    public void read(TProtocol prot, TBase struct) {
+	    public void read(TProtocol prot, TBase struct) throws TException {
 	      readFields(prot, (Statistics) struct);
 	    }
 
 	    @Override
-	    public void write(TProtocol prot, TBase struct) {
+	    public void write(TProtocol prot, TBase struct) throws TException {
 	      writeFields(prot, (Statistics) struct);
 	    }
 
-	    public void writeFields(TProtocol prot, Statistics struct) {
+	    public void writeFields(TProtocol prot, Statistics struct) throws TException {
 	      TTupleProtocol oprot = (TTupleProtocol) prot;
 	      BitSet optionals = new BitSet();
 	      if (struct.isSetDateId()) {
@@ -1251,7 +1255,7 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	      }
 	    }
 
-	    public void readFields(TProtocol prot, Statistics struct) {
+	    public void readFields(TProtocol prot, Statistics struct) throws TException {
 	      TTupleProtocol iprot = (TTupleProtocol) prot;
 	      // Values are read in the same fixed order the writer used, one for each set bit. A field
 	      // whose bit is clear keeps whatever value and isset bit this object already had.
@@ -1325,12 +1329,12 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	  private static class StandardStatisticsScheme extends StandardScheme {
 
 	    @Override
-	    public void read(TProtocol iprot, TBase struct) throws TProtocolException {
+	    public void read(TProtocol iprot, TBase struct) throws TException {
 	      read(iprot, (Statistics) struct);
 	    }
 
 	    @Override
-	    public void write(TProtocol oprot, TBase struct) {
+	    public void write(TProtocol oprot, TBase struct) throws TException {
 	      write(oprot, (Statistics) struct);
 	    }
 
@@ -1340,7 +1344,7 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	     * isset bit. Fields absent from the stream are also left as they were, because nothing is
 	     * cleared before reading.
 	     */
-	    public void read(TProtocol iprot, Statistics struct) throws TProtocolException {
+	    public void read(TProtocol iprot, Statistics struct) throws TException {
 	      TField schemeField;
 	      iprot.readStructBegin();
 	      while (true)
@@ -1461,7 +1465,7 @@ public class Statistics implements Serializable, Cloneable, Comparable<Statistic
 	      struct.validate();
 	    }
 
-	    public void write(TProtocol oprot, Statistics struct) {
+	    public void write(TProtocol oprot, Statistics struct) throws TException {
 	      // The standard write emits all twelve fields without looking at the isset bits. A field
 	      // that was unset here still goes out with its current value, and the standard read on
 	      // the other side then marks it set. Only the tuple scheme carries the unset state

@@ -49,7 +49,7 @@ public class DaoManager {
 
     private DaoManager(SQLiteDatabase db) {
         PyrusDaoMaster daoMaster = new PyrusDaoMaster(db);
-        daoSession = daoMaster.createSession();
+        daoSession = daoMaster.newSession();
     }
 
     /**
@@ -57,7 +57,7 @@ public class DaoManager {
      * Requires an existing instance.
      */
     public static void release() {
-        instance.daoSession.clearIdentityScopes();
+        instance.daoSession.clear();
         instance.daoSession = null;
         instance = null;
     }

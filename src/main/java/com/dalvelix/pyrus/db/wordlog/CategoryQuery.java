@@ -82,9 +82,9 @@ public class CategoryQuery {
         }
         QueryBuilder<pyrus_category> queryBuilder = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder();
-        queryBuilder.where(CategoryDao.Properties.Level.eq(bookGroup),
-                CategoryDao.Properties.Book_id.eq(_book_id),
-                CategoryDao.Properties.Name.like(name));
+        queryBuilder.where(CategoryDao.Properties.groupId.eq(bookGroup),
+                CategoryDao.Properties.bookId.eq(_book_id),
+                CategoryDao.Properties.name.like(name));
 
         // Returns -1 when no category matches. greenDAO's unique() throws if more than one row
         // matches.
@@ -99,30 +99,30 @@ public class CategoryQuery {
     public List<pyrus_category> getVolumes(long bookId) {
         QueryBuilder<pyrus_category> daoQuery = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder();
-        daoQuery.where(CategoryDao.Properties.Book_id.eq(bookId),
-                        CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.
+        daoQuery.where(CategoryDao.Properties.bookId.eq(bookId),
+                        CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.
                                 VOLUME.code),
-                        CategoryDao.Properties.Visible.eq(1))
-                .orderAsc(CategoryDao.Properties.Sequence);
+                        CategoryDao.Properties.publish.eq(1))
+                .orderAsc(CategoryDao.Properties.sort);
         return daoQuery.list();
     }
 
     public List<pyrus_category> getUnits(long volumeId) {
         QueryBuilder<pyrus_category> daoQuery = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder();
-        daoQuery.where(CategoryDao.Properties.Volume_id.eq(volumeId),
-                CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.UNIT.code),
-                CategoryDao.Properties.Visible.eq(1));
+        daoQuery.where(CategoryDao.Properties.volumeId.eq(volumeId),
+                CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.UNIT.code),
+                CategoryDao.Properties.publish.eq(1));
         return daoQuery.list();
     }
 
     public List<pyrus_category> getLessons(long unitId) {
         QueryBuilder<pyrus_category> daoQuery = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder();
-        daoQuery.where(CategoryDao.Properties.Unit_id.eq(unitId),
-                CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.
+        daoQuery.where(CategoryDao.Properties.unitId.eq(unitId),
+                CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.
                         LESSON.code),
-                CategoryDao.Properties.Visible.eq(1));
+                CategoryDao.Properties.publish.eq(1));
         return daoQuery.list();
     }
 
@@ -132,8 +132,8 @@ public class CategoryQuery {
     public List<pyrus_category> getAllLessons(long unitId) {
         QueryBuilder<pyrus_category> daoQuery = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder();
-        daoQuery.where(CategoryDao.Properties.Unit_id.eq(unitId),
-                CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.LESSON.code));
+        daoQuery.where(CategoryDao.Properties.unitId.eq(unitId),
+                CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.LESSON.code));
         return daoQuery.list();
     }
 
@@ -178,7 +178,7 @@ public class CategoryQuery {
     public List<String> getWordCategoryPaths(long wordId) {
         List<pyrus_word_relation> wordRelationList = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getWordRelationDao().queryBuilder().
-                where(WordRelationDao.Properties.Word_id.eq(wordId)).list();
+                where(WordRelationDao.Properties.wordId.eq(wordId)).list();
 
         List<String> categoryNames = new ArrayList<>();
         for (pyrus_word_relation relation : wordRelationList) {
@@ -281,8 +281,8 @@ public class CategoryQuery {
             categoryList.add(getCategory(bookId));
         } else {
             categoryList = dao.queryBuilder()
-                    .where(CategoryDao.Properties.Book_id.eq(bookId),
-                            CategoryDao.Properties.Id.in(categoryIds)).list();
+                    .where(CategoryDao.Properties.bookId.eq(bookId),
+                            CategoryDao.Properties.id.in(categoryIds)).list();
             Collections.sort(categoryList, CategoryOrder.comparator());
         }
         return categoryList;
@@ -292,7 +292,7 @@ public class CategoryQuery {
     private List<pyrus_category> getBookCategoriesIn(List<Long> categoryIds) {
         List<pyrus_category> bookList = DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder()
-                .where(CategoryDao.Properties.Id.in(categoryIds)).list();
+                .where(CategoryDao.Properties.id.in(categoryIds)).list();
         Collections.sort(bookList, CategoryOrder.comparator());
 
         return bookList;
@@ -310,10 +310,10 @@ public class CategoryQuery {
     public List<pyrus_category> getBooks(int fmLevel) {
         return DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder()
-                .where(CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.BOOK.code),
-                        CategoryDao.Properties.Level.eq(
+                .where(CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.BOOK.code),
+                        CategoryDao.Properties.groupId.eq(
                                 fmLevel))
-                .orderAsc(CategoryDao.Properties.Sequence).list();
+                .orderAsc(CategoryDao.Properties.sort).list();
 
     }
 
@@ -322,10 +322,10 @@ public class CategoryQuery {
         return DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getCategoryDao().queryBuilder()
                 .where(
-                        CategoryDao.Properties.Type.eq(CategoryOrder.CategoryLevel.BOOK.code),
-                        CategoryDao.Properties.Level.eq(fmLevel),
-                        CategoryDao.Properties.Visible.eq(1))
-                .orderAsc(CategoryDao.Properties.Sequence).list();
+                        CategoryDao.Properties.type.eq(CategoryOrder.CategoryLevel.BOOK.code),
+                        CategoryDao.Properties.groupId.eq(fmLevel),
+                        CategoryDao.Properties.publish.eq(1))
+                .orderAsc(CategoryDao.Properties.sort).list();
 
     }
 

@@ -83,9 +83,9 @@ public class LocationQuery {
         return DaoManager.getInstance(
                 DbInitializer.getInstance().getDatabase()).getSchoolDao()
                 .queryBuilder()
-                .where(SchoolDao.Properties.Type.eq(type),
-                        SchoolDao.Properties.Region_id.eq(regionId),
-                        SchoolDao.Properties.Name.like("%"+keyword+"%"))
+                .where(SchoolDao.Properties.schoolLevel.eq(type),
+                        SchoolDao.Properties.regionId.eq(regionId),
+                        SchoolDao.Properties.schoolName.like("%"+keyword+"%"))
                 .list();
     }
 

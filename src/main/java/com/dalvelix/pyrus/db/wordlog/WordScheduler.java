@@ -280,7 +280,7 @@ public class WordScheduler {
 		QueryBuilder<pyrus_word_relation> qb = DaoManager.getInstance(
 				DbInitializer.getInstance().getDatabase()).getWordRelationDao()
 				.queryBuilder();
-		qb.where(WordRelationDao.Properties.CategoryId.eq(categoryId));
+		qb.where(WordRelationDao.Properties.categoryId.eq(categoryId));
 		List<pyrus_word_relation> relations=qb.list();
 		// Relations are ordered by their sort field, ascending. Equal values compare as 0 and keep
 		// their query order.
@@ -994,7 +994,7 @@ public class WordScheduler {
 
 	public pyrus_word_relation getWordRelation(long wordId, long categoryId) {
 		QueryBuilder<pyrus_word_relation> qb = DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getWordRelationDao().queryBuilder();
-		qb.where(WordRelationDao.Properties.wordId.eq(wordId),WordRelationDao.Properties.CategoryId.eq(categoryId));
+		qb.where(WordRelationDao.Properties.wordId.eq(wordId),WordRelationDao.Properties.categoryId.eq(categoryId));
 		pyrus_word_relation unique = qb.unique();
 		return unique;
 	}

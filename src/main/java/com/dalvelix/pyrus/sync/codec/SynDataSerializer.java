@@ -4,12 +4,12 @@ import com.dalvelix.pyrus.bean.sync.SynData;
 
 import java.util.Arrays;
 
+import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.transport.TMemoryBuffer;
 
 public class SynDataSerializer {
-	public static byte[] serialize(SynData data) {
+	public static byte[] serialize(SynData data) throws TException {
 		TMemoryBuffer buffer = new TMemoryBuffer(32);
 		TBinaryProtocol protocol = new TBinaryProtocol(buffer);
 		data.write(protocol);
@@ -19,7 +19,7 @@ public class SynDataSerializer {
 		return result;
 	}
 
-	public static SynData deserialize(byte[] bytes) throws TProtocolException {
+	public static SynData deserialize(byte[] bytes) throws TException {
 		TMemoryBuffer buffer = new TMemoryBuffer(32);
 		TBinaryProtocol protocol = new TBinaryProtocol(buffer);
 		// The bytes are fully loaded into the buffer before read() consumes them.

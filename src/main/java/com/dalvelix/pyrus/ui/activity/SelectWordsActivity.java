@@ -336,7 +336,7 @@ public class SelectWordsActivity extends BaseActivity2 implements
 	 * If the saved category is not in the book, currentPosition keeps its previous value.
 	 */
 	public void loadCategories() {
-        categories = CategoryQuery.getInstance().getBooks(
+        categories = CategoryQuery.getInstance().getVolumes(
 				AppPreferences.getBookId(this));
         LogUtil.logInfo(categories.size() + "");
 		for (int i = 0; i < categories.size(); i++) {
