@@ -7,8 +7,6 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.ZMApplication;
 import com.dalvelix.pyrus.bean.OneWord;
 import com.dalvelix.pyrus.db.dbHelper.CursorMapper;
-import com.dalvelix.pyrus.db.dbHelper.OldDbHelper;
-import com.dalvelix.pyrus.db.dbHelper.PyrusDbHelper;
 import com.dalvelix.pyrus.db.dbHelper.ResultCallback;
 
 import java.io.File;
@@ -41,7 +39,7 @@ public class DbUtil {
     public static void replaceDatabase(Context c, boolean update){
         backupOldDatabase(update);
         try {
-            File f = new File(PyrusDbHelper.dbDirectory + "pyrus.s3db");
+            File f = c.getDatabasePath("pyrus.s3db");
             FileOutputStream fos = new FileOutputStream(f);
             InputStream is = c.getResources().openRawResource(R.raw.pyrus_20160713_has_key);
             byte[] buffer = new byte[4096];
@@ -70,12 +68,12 @@ public class DbUtil {
      */
     private static void backupOldDatabase(boolean update) {
         try {
-            File f = new File(PyrusDbHelper.dbDirectory + "pyrus.s3db");
+            File f = ZMApplication.a.getDatabasePath("pyrus.s3db");
             if (!f.exists()||update) {
                 LogUtil.logDebug("pyrus.s3db不存在,新用户");
                 LogUtil.logUpgrade("pyrus.s3db不存在,新用户");
             } else {
-                File old = new File(OldDbHelper.dbDirectory + "pyrus_old.s3db");//old version
+                File old = ZMApplication.a.getDatabasePath("pyrus_old.s3db");//old version
                 LogUtil.logDebug("newFile.length()=" + old.length());
                 // An old file under 1 MiB counts as absent and is replaced by the rename.
                 if (old.exists() && old.length() >= 1024 * 1024) {
@@ -95,7 +93,7 @@ public class DbUtil {
 
     public static void deleteOldDatabase() {
         try {
-            File old = new File(OldDbHelper.dbDirectory + "pyrus_old.s3db");//old version
+            File old = ZMApplication.a.getDatabasePath("pyrus_old.s3db");//old version
             if (old.exists()) {
                 old.delete();
                 LogUtil.logUpgrade("deleteOldDB完成");
