@@ -12,7 +12,7 @@ import com.dalvelix.pyrus.bean.pay.Product;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.network.NetworkChecker;
-import com.dalvelix.pyrus.util.net.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.util.HashMap;
 import java.util.Map;

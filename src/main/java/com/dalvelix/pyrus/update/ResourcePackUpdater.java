@@ -17,7 +17,7 @@ import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.network.NetworkChecker;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.ToastUtil;
-import com.dalvelix.pyrus.util.request.PostRequest;
+import com.dalvelix.pyrus.util.http.PostRequest;
 import com.dalvelix.pyrus.ui.dialog.MiddleChooseDialog;
 import com.dalvelix.pyrus.ui.dialog.WaitButtonDialog;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;

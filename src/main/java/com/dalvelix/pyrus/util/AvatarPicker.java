@@ -22,7 +22,7 @@ import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.network.profile.AvatarUploader;
 import com.dalvelix.pyrus.ui.dialog.BottomChooseDialog;
 import com.dalvelix.pyrus.util.image.BitmapDecoder;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.io.File;
 
@@ -152,7 +152,7 @@ public class AvatarPicker {
 			AppPreferences.setAvatar(activity, avatar);
 
 			String cacheKey = RequestHelper.getInstance(activity)
-					.getImageCache().getCacheKey(avatar);
+					.getImageCache().findKeyBySuffix(avatar);
 
 			LogUtil.logDebug("找到的cacheKey:" + cacheKey);
 

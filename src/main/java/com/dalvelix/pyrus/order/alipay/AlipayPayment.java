@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.crypto.CipherUtil;
-import com.dalvelix.pyrus.util.net.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -18,9 +18,9 @@ import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.util.ShareUtil;
 import com.dalvelix.pyrus.util.ToastUtil;
-import com.dalvelix.pyrus.util.UserInfoManager;
-import com.dalvelix.pyrus.util.Utils;
-import com.dalvelix.pyrus.util.http.RequestManager;
+import com.dalvelix.pyrus.util.VipManager;
+import com.dalvelix.pyrus.util.LogUtil;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 
@@ -154,8 +154,8 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 		params.put("code", coupon.code);
 		Utils.logInfo(params.toString());
 		loadingDialog.show();
-		RequestManager.getInstance(context)
-				.sendRequest(ApiUrls.exchangeCodeUrl,
+		RequestHelper.getInstance(context)
+				.request(ApiUrls.exchangeCodeUrl,
 						new Response.Listener<String>() {
 
 							@Override

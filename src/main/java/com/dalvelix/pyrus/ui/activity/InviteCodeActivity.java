@@ -28,7 +28,7 @@ import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.network.ApiUrls;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 import com.dalvelix.pyrus.util.ActivityUtil;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.QQShareUtil;
@@ -207,8 +207,8 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         // Pending requests are cancelled under the same tags that fetchInviteInfo and
         // submitInviteCode register them with.
         super.onStop();
-        RequestHelper.getInstance(mContext).cancelRequests("getInviteInfo");
-        RequestHelper.getInstance(mContext).cancelRequests("submitCode");
+        RequestHelper.getInstance(mContext).cancel("getInviteInfo");
+        RequestHelper.getInstance(mContext).cancel("submitCode");
     }
 
     /**
@@ -220,7 +220,7 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         Map<String, String> params = new HashMap<String, String>();
         params.put("t", AppPreferences.getToken(mContext));
         LogUtil.logInfo(params.toString());
-        RequestHelper.getInstance(mContext).add(ApiUrls.INVITE_INFO_URL, new Response.Listener<String>() {
+        RequestHelper.getInstance(mContext).request(ApiUrls.INVITE_INFO_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.logInfo(response);
@@ -278,7 +278,7 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         LogUtil.logInfo(params.toString());
 
         loadingDialog.show();
-        RequestHelper.getInstance(mContext).add(ApiUrls.SUBMIT_CODE_URL, new Response.Listener<String>() {
+        RequestHelper.getInstance(mContext).request(ApiUrls.SUBMIT_CODE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.logInfo(response);

@@ -17,7 +17,7 @@ import com.dalvelix.pyrus.apps.AppDataManager;
 import com.dalvelix.pyrus.binding.ActivityMainBinding;
 import com.dalvelix.pyrus.callback.DialogItemListener;
 import com.dalvelix.pyrus.db.AppPreferences;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.network.NetworkChecker;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity2 {
 	
 	private void requestServerConfig() {
 		LogUtil.logInfo(ApiUrls.configUrl);
-		RequestHelper.getInstance(this).addRequest(ApiUrls.configUrl,
+		RequestHelper.getInstance(this).request(ApiUrls.configUrl,
 				new Response.Listener<String>() {
 
 					@Override

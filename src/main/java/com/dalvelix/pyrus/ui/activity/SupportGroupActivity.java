@@ -83,14 +83,14 @@ public class SupportGroupActivity extends BaseActivity2 implements View.OnLongCl
     private void shortenShareUrl() {
         String url = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="
                 + shareUrl;
-        new PostRequest().url(url).errorListener(new Response.ErrorListener() {
+        new PostRequest().setUrl(url).setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 showQrCode(shareUrl);
             }
 
-        }).listener(new Response.Listener<String>() {
+        }).setListener(new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -102,7 +102,7 @@ public class SupportGroupActivity extends BaseActivity2 implements View.OnLongCl
                     showQrCode(shareUrl);
                 }
             }
-        }).send(SupportGroupActivity.this);
+        }).execute(SupportGroupActivity.this);
     }
 
     private void showQrCode(String url) {

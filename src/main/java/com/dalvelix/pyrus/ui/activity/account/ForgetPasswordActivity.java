@@ -25,7 +25,7 @@ import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.EmailUtils;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -217,7 +217,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void verifyCode() {
@@ -261,7 +261,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void showResetPasswordStep(){
@@ -364,7 +364,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void showLoading(String message){

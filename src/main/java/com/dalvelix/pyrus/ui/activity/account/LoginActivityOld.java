@@ -193,7 +193,7 @@ public class LoginActivityOld extends BaseActivity2 implements ZMClickListener {
         params.put("loginId", account);
         params.put("password", password);
         LogUtil.logError("Address.SIGN_UP = " + ApiUrls.SIGN_UP);
-        RequestHelper.getInstance(ZMApplication.context).post(ApiUrls.LOGIN, new Response.Listener<String>() {
+        RequestHelper.getInstance(ZMApplication.context).request(ApiUrls.LOGIN, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {

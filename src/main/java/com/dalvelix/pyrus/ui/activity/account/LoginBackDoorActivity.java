@@ -139,7 +139,7 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", account);
         params.put("password", password);
-        RequestHelper.getInstance(ZMApplication.context).post(ApiUrls.LOGIN_BACK_DOOR, new Response.Listener<String>() {
+        RequestHelper.getInstance(ZMApplication.context).request(ApiUrls.LOGIN_BACK_DOOR, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {

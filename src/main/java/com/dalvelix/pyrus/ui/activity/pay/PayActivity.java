@@ -26,7 +26,7 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMImageView;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMRelativeLayout;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.ui.view.custom.ExpandableHeightListView;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +66,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		if (!AppDataManager.getInstance().isLoggedIn()) {
+		if (!AppDataManager.getInstance().isLocalOnly()) {
 			startActivityForResult(new Intent(context, LoginActivity.class), 4);
 		} else {
 			loadPackages();
