@@ -70,6 +70,10 @@ public class LogUtil {
 		}
 	}
 
+	public static void log(String msg) {
+		logDebug(msg);
+	}
+
 	static {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}

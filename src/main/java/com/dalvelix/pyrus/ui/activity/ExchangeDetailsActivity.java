@@ -16,7 +16,7 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.bean.gsonJavaBean.Coupon;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.network.ApiUrls;
-import com.dalvelix.pyrus.util.ShareUtil;
+import com.dalvelix.pyrus.util.QQShareUtil;
 import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.VipManager;
 import com.dalvelix.pyrus.util.LogUtil;
@@ -125,7 +125,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 					+ coupon.code + "&m=" + coupon.value;
 			String qq_shareMessage = getResources().getString(
 					R.string.exchange_code_share_qq);
-			ShareUtil.shareToQQ2(activity, "乐学背词",
+			QQShareUtil.shareToQQ2(activity, "乐学背词",
 					qq_shareMessage, shareQQ_url,
 					AppPreferences.getAvatar(context));
 			break;
@@ -134,7 +134,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 					+ coupon.code + "&m=" + coupon.value;
 			String shareMessage = getResources().getString(
 					R.string.exchange_code_share_qqzone);
-			ShareUtil.shareToQzone2(activity, "乐学背词",
+			QQShareUtil.shareToQzone2(activity, "乐学背词",
 					shareMessage, shareURL,
 					AppPreferences.getAvatar(context));
 			break;
@@ -152,7 +152,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("t", AppPreferences.getToken(context));
 		params.put("code", coupon.code);
-		Utils.logInfo(params.toString());
+		LogUtil.logInfo(params.toString());
 		loadingDialog.show();
 		RequestHelper.getInstance(context)
 				.request(ApiUrls.exchangeCodeUrl,
@@ -160,7 +160,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 
 							@Override
 							public void onResponse(String response) {
-								Utils.logInfo(response);
+								LogUtil.logInfo(response);
 								// Dismissing before parsing clears the dialog on every path,
 								// including a JSON failure.
 								loadingDialog.dismiss();
@@ -175,7 +175,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 														.getInt("days")
 												+ "天");
 										// Reloads user info so the added VIP days take effect.
-										UserInfoManager.getInstance(context)
+										VipManager.getInstance(context)
 												.init(context);
 
 										// The result is set before finish so the caller receives

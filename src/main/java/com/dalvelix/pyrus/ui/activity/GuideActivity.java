@@ -16,8 +16,8 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.apps.AppDataManager;
 import com.dalvelix.pyrus.db.AppPreferences;
-import com.dalvelix.pyrus.util.Utils;
-import com.dalvelix.pyrus.util.VersionUtil;
+import com.dalvelix.pyrus.util.LogUtil;
+import com.dalvelix.pyrus.util.AppInfoUtil;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.ui.activity.account.LoginActivity;
 import com.dalvelix.pyrus.ui.view.PageControl;
@@ -180,7 +180,7 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Utils.logDebug("GuideAcitivity,onActivityResult");
+        LogUtil.logDebug("GuideAcitivity,onActivityResult");
         // resultCode is ignored here. Main opens only when both grade and book are stored, since
         // -1 means unset. Otherwise the guide stays.
         if (requestCode == 1) {
@@ -188,17 +188,17 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
                 enterMain();
             }
         } else if (requestCode == 4) {
-        	Utils.logDebug("登录的回调");
+        	LogUtil.logDebug("登录的回调");
         	// Only result 100001 with local-only data and both ids set enters main. The next
         	// branch ignores resultCode. It stores the version code as the guide code and closes
         	// whenever data is local-only and either id is missing. When data is not local-only,
         	// nothing happens.
         	if(resultCode == 100001 && AppDataManager.getInstance().isLocalOnly() && AppPreferences.getGradeId(GuideActivity.this) != -1 && AppPreferences.getBookId(GuideActivity.this) != -1L) {
-        		Utils.logDebug("登录成功，也有年级教材，到主界面");
+        		LogUtil.logDebug("登录成功，也有年级教材，到主界面");
         		enterMain();
         	} else if(AppDataManager.getInstance().isLocalOnly() && (AppPreferences.getGradeId(GuideActivity.this) == -1 || AppPreferences.getBookId(GuideActivity.this) == -1L)) {
-        		Utils.logDebug("登录成功,没有年级或教材,finish");
-        		AppPreferences.setGuideCode(GuideActivity.this, VersionUtil.getVersionCode(GuideActivity.this));
+        		LogUtil.logDebug("登录成功,没有年级或教材,finish");
+        		AppPreferences.setGuideCode(GuideActivity.this, AppInfoUtil.getVersionCode(GuideActivity.this));
         		finish();
         	}
         }
@@ -210,7 +210,7 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
      * forwarded only when it arrived as true.
      */
     private void enterMain() {
-        AppPreferences.setGuideCode(this, VersionUtil.getVersionCode(this));
+        AppPreferences.setGuideCode(this, AppInfoUtil.getVersionCode(this));
         boolean didClearPic = getIntent().getBooleanExtra("DID_CLEAR_PIC", false);
         Intent intent = new Intent(this, MainActivity.class);
         if (didClearPic)

@@ -32,6 +32,7 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMRelativeLayout;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.ui.view.widget.CollocListView;
 import com.dalvelix.pyrus.util.LogUtil;
+import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
 import com.dalvelix.pyrus.util.ViewAnimUtil;
@@ -395,7 +396,7 @@ public class SearchActivity extends BaseActivity2 implements
 				WordScheduler.getInstance().reviewWordAgain(currentWord);
 				disableNext();
 				nextButton.setText("设置成功");
-				ToastHelper.showToast("小助手已经重新安排了该单词的复习优先级");
+				ToastUtil.showAppToast("小助手已经重新安排了该单词的复习优先级");
 			}
 			// Built after the scheduler call, so the new OneWord is looked up after this change.
 			currentWord = new OneWord(currentWord.getLemma());

@@ -29,7 +29,7 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMListView;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.DateUtil;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.TitleStyler;
+import com.dalvelix.pyrus.util.TypefaceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class SelectGradeActivity extends BaseActivity2 implements
 
         if (selectType == 2) {
             setupToolbar();
-            TitleStyler.getInstance(this).apply(titleView);
+            TypefaceUtils.getInstance(this).apply(titleView);
             titleView.setVisibility(View.VISIBLE);
             hintTopView.setVisibility(View.VISIBLE);
             juniorButton.setTextColor(Color.WHITE);

@@ -110,7 +110,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         // 加载音标字体
         TypefaceUtils.getInstance(context).setPhoneticFont(binding.phoneticText);
 
-        VoiceButtonHelper.getInstance().bind(context, binding.voiceImage, binding.voiceLayout, null, wordId,
+        VoiceButtonHelper.getInstance().bindVoice(context, binding.voiceImage, binding.voiceLayout, null, wordId,
                 true,-1, -1);
 
         lemma.set(word.getLemma());
@@ -136,7 +136,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         // wordKey must be assigned before startSync or createSentenceView, which both read it.
         wordKey = PictureCache.getInstance().getPictureKey(translation.getGroup_id().intValue(), word.getWord_id());
 
-        if (VipManager.getInstance(context).isVip()) {
+        if (VipManager.getInstance(context).isValid()) {
             // 第一页 显示图片联想
             if (PictureCache.getInstance().hasPicture(wordKey)) {
                 syncing = false;
@@ -251,7 +251,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         TextView pic_overdue_hint = (TextView) collocView.findViewById(R.id.paph_mode1_4_pic_overdue_hint);
         // The overdue link appears only for non-VIP users who have hidden the VIP hint page.
         // Otherwise that page already offers renewal.
-        if (!(VipManager.getInstance(context).isVip()) && !AppPreferences.isVipHintEnabled(context)) {
+        if (!(VipManager.getInstance(context).isValid()) && !AppPreferences.isVipHintEnabled(context)) {
             pic_overdue_hint.setVisibility(View.VISIBLE);
             pic_overdue_hint.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -184,7 +184,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
         showLoading("正在发送邮件...");
         Map<String , String> contentParams = new HashMap<String , String>();
         contentParams.put("loginId", loginId);
-        LogUtil.print("Address.SIGN_UP = " + ApiUrls.SIGN_UP);
+        LogUtil.logDebug("Address.SIGN_UP = " + ApiUrls.SIGN_UP);
         RequestHelper rh = RequestHelper.getInstance(this);
         String url = ApiUrls.FORGET_PASSWORD_SEND_CODE;
         Response.Listener<String> listener = new Response.Listener<String>() {

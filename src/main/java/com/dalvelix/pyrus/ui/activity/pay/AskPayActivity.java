@@ -62,7 +62,7 @@ public class AskPayActivity extends BaseActivity2 implements ZMClickListener {
 	private void showQrCode(String url) {
 		try {
 			QRCodeGenerator qrCodeGenerator = new QRCodeGenerator();
-			Bitmap bmp = qrCodeGenerator.createQrBitmap(url, DensityUtils.dpToPx(context, 150.0F));
+			Bitmap bmp = qrCodeGenerator.createQrCode(url, DensityUtils.dpToPx(context, 150.0F));
 			qrCodeView.setImageBitmap(bmp);
 		} catch (Exception e) {
 			e.printStackTrace();

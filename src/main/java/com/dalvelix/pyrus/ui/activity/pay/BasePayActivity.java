@@ -14,7 +14,7 @@ import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.ToastUtil;
-import com.dalvelix.pyrus.util.UserStateUpdater;
+import com.dalvelix.pyrus.util.VipManager;
 
 /**
  * 支付页面的公共逻辑：创建订单、校验价格并发起支付宝支付
@@ -109,7 +109,7 @@ public abstract class BasePayActivity extends BaseActivity2 {
 			case 1:
 				// 支付成功
 				ToastUtil.showToastWithDuration(activity, "支付成功", Toast.LENGTH_SHORT);
-				UserStateUpdater.getInstance(context).update(context);
+				VipManager.getInstance(context).init(context);
 				PayResultActivity.start(context, "¥ " + String.format("%.2f", order.getOrderAmount()), "" + order.getId());
 				finish();
 				break;

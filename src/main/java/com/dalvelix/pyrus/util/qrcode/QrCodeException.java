@@ -1,0 +1,8 @@
+package com.dalvelix.pyrus.util.qrcode;
+
+public class QrCodeException extends Exception {
+
+    public QrCodeException(Throwable cause) {
+        super(cause);
+    }
+}
