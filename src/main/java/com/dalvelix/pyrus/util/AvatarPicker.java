@@ -86,7 +86,7 @@ public class AvatarPicker {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes to this uri. If the result carries no data, onActivityResult keeps
 		// using it.
-		pictureUri = BitmapDecoder.createTempUri();
+		pictureUri = BitmapDecoder.newImageUri();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
 		activity.startActivityForResult(intent, 6);
 	}
@@ -103,15 +103,15 @@ public class AvatarPicker {
 				pictureUri = data.getData();
 			}
 			if (pictureUri != null) {
-				cropUri = BitmapDecoder.createTempUri();
+				cropUri = BitmapDecoder.newImageUri();
 				// Crops to 320x320 into cropUri; the result returns with request code 7.
-				BitmapDecoder.crop(activity, pictureUri, cropUri, 320, 320, 7);
+				BitmapDecoder.cropImage(activity, pictureUri, cropUri, 320, 320, 7);
 			}
 			break;
 		case 7:
 			// resultCode is not checked. Only a non-null decoded bitmap triggers the upload
 			// message.
-			avatarBitmap = BitmapDecoder.decodeUri(cropUri);
+			avatarBitmap = BitmapDecoder.loadBitmap(cropUri);
 			if (avatarBitmap != null) {
 				sendUploadMessage();
 			}

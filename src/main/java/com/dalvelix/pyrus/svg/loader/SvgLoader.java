@@ -96,7 +96,7 @@ public abstract class SvgLoader implements OnTextListener {
 			}
 
 			public Bitmap decodeBitmap(String path) {
-				return BitmapDecoder.decode(path);
+				return BitmapDecoder.downloadBitmap(path);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Subscriber<Bitmap>() {
@@ -124,7 +124,7 @@ public abstract class SvgLoader implements OnTextListener {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									BitmapDecoder.save(bitmap, file);
+									BitmapDecoder.saveBitmap(bitmap, file);
 								}
 							}).start();
 						}

@@ -42,8 +42,8 @@ import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VipManager;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
-import com.dalvelix.pyrus.util.picture.PictureDownloader;
-import com.dalvelix.pyrus.util.picture.PictureLoader;
+import com.dalvelix.pyrus.util.image.PictureDownloader;
+import com.dalvelix.pyrus.util.image.PictureLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,7 +280,7 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 			public void run() {
 				PictureDownloader downloader = new PictureDownloader();
 
-				downloader.download(activity, cacheKey);
+				downloader.load(activity, cacheKey);
 			}
 		});
 		thread.start();
@@ -291,7 +291,7 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 				R.layout.view_paph_mode1_4_adapter1, null);
 		RelativeLayout layout = (RelativeLayout) view
 				.findViewById(R.id.paph_mode1_4_adapter_img_layout);
-		PictureLoader.getInstance().loadPicture(context, cacheKey, layout);
+		PictureLoader.getInstance().show(context, cacheKey, layout);
 		return view;
 	}
 

@@ -36,7 +36,7 @@ import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
 import com.dalvelix.pyrus.util.ViewAnimUtil;
-import com.dalvelix.pyrus.util.picture.PictureLoader;
+import com.dalvelix.pyrus.util.image.PictureLoader;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity2 implements
 
 				String picKey = PictureCache.getInstance().buildSizedKey(
 						currentTranslation.getGroup_id(), word.getWord_id());
-				PictureLoader.getInstance().loadPicture(context, picKey,
+				PictureLoader.getInstance().show(context, picKey,
 						picLayout);
 			} else {
 				// Clears the previous word's translation, collocations and picture so they don't

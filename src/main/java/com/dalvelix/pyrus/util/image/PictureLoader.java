@@ -52,7 +52,7 @@ public class PictureLoader {
             hideContainer();
     }
     
-    public void showInLayout(Context context, String fileName, LinearLayout container) {
+    public void showInLayout(Context context, String fileName, ViewGroup container) {
         LogUtil.logError("pic file name = " + fileName);
         this.context = context;
         this.fileName = fileName;
