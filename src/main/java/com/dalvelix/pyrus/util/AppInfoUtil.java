@@ -2,14 +2,15 @@ package com.dalvelix.pyrus.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 
 import com.dalvelix.pyrus.ZMApplication;
 
 public class AppInfoUtil {
 	public static String getDeviceId2(){
-		// "phone" is the name of the telephony system service.
-		return ((TelephonyManager)ZMApplication.appContext.getSystemService("phone")).getDeviceId();
+		// The IMEI is closed to apps since Android 10, so the device is told by ANDROID_ID; a
+		// missing one reads as "null", which the stored "time,id" text compares equal to.
+		return String.valueOf(Settings.Secure.getString(ZMApplication.appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class AudioPlayer {
 		LogUtil.logError("网络播放音频");
 		// The handler gets 1 once playback starts. It gets -1 when preparing throws or when this
 		// check skips playback.
-		if (!NetworkChecker.getInstance(context).isConnected()) {
+		if (NetworkChecker.getInstance(context).isConnected()) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

@@ -244,6 +244,8 @@ public class VipManager {
 							} else {
 								activate(remainingMillis);
 							}
+						} else {
+							calcRemaining(context, trialStart);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -284,8 +286,8 @@ public class VipManager {
 	 */
 	private void activate(long remaining) {
 		if (remaining > 0) {
-			setValid(true);
 			this.remainingMillis = remaining;
+			setValid(true);
 			LogUtil.logError("会员剩余时间：" + this.remainingMillis * 1.0f / (1000 * 60 * 60 * 24));
 			LogUtil.logError("会员剩余时间(天）：" + (int) Math.ceil(this.remainingMillis * 1f / 86400000f));
 		} else {

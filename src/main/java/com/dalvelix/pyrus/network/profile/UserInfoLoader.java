@@ -79,10 +79,10 @@ public class UserInfoLoader {
                     AppPreferences.setGradeId(ZMApplication.context, dataObj.getInt("grade"));
                     AppPreferences.setBookGroup(ZMApplication.context, dataObj.getInt("bookGroup"));
 
-                    if (!responseObj.isNull("schoolId")) {
+                    if (!dataObj.isNull("schoolId")) {
                         AppPreferences.setSchoolId(ZMApplication.context, dataObj.getLong("schoolId"));
                     }
-                    if (!responseObj.isNull("upgradeTime")) {
+                    if (!dataObj.isNull("upgradeTime")) {
                         AppPreferences.setLastAutoUpgradeTime(ZMApplication.context, dataObj.getLong("upgradeTime"));
                     }
                     // data.gmtCreate and user.gmtCreate are stored separately under different
