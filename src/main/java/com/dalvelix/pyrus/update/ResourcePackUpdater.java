@@ -134,7 +134,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 			public void onItemClick(Dialog dialog, int position) {
 				dialog.dismiss();
 			}
-		}, "资源包更新", "本地资源包已是最新状态").showDialog();
+		}, "资源包更新", "本地资源包已是最新状态").show();
 	}
 
 	private void showNoOfflinePack() {
@@ -145,7 +145,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 			public void onItemClick(Dialog dialog, int position) {
 				dialog.dismiss();
 			}
-		}, "资源包更新", "你并未下载过离线包").showDialog();
+		}, "资源包更新", "你并未下载过离线包").show();
 	}
 
 	private void onCheckFailed() {
@@ -188,7 +188,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 				}
 				dialog.dismiss();
 			}
-		}, "        资源包更新        ", "资源更新包共" + size).showDialog();
+		}, "        资源包更新        ", "资源更新包共" + size).show();
 	}
 
 	private void checkNetworkAndDownload() {
@@ -203,7 +203,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 					}
 					dialog.dismiss();
 				}
-			}, "提示", "小助手发现你网络未连接,请检查网络").showDialog();
+			}, "提示", "小助手发现你网络未连接,请检查网络").show();
 		} else if (NetworkChecker.from(context).isWifi()) {
 			beginDownload();
 		} else {
@@ -217,7 +217,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 					}
 					dialog.dismiss();
 				}
-			}, "提示", "小助手发现你不在WIFI环境下，是否继续下载？").showDialog();
+			}, "提示", "小助手发现你不在WIFI环境下，是否继续下载？").show();
 		}
 	}
 
