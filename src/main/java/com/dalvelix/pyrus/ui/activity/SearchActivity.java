@@ -32,10 +32,11 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMRelativeLayout;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.ui.view.widget.CollocListView;
 import com.dalvelix.pyrus.util.LogUtil;
+import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
 import com.dalvelix.pyrus.util.ViewAnimUtil;
-import com.dalvelix.pyrus.util.picture.PictureLoader;
+import com.dalvelix.pyrus.util.image.PictureLoader;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -209,7 +210,7 @@ public class SearchActivity extends BaseActivity2 implements
 
 				String picKey = PictureCache.getInstance().buildSizedKey(
 						currentTranslation.getGroup_id(), word.getWord_id());
-				PictureLoader.getInstance().loadPicture(context, picKey,
+				PictureLoader.getInstance().show(context, picKey,
 						picLayout);
 			} else {
 				// Clears the previous word's translation, collocations and picture so they don't
@@ -395,7 +396,7 @@ public class SearchActivity extends BaseActivity2 implements
 				WordScheduler.getInstance().reviewWordAgain(currentWord);
 				disableNext();
 				nextButton.setText("设置成功");
-				ToastHelper.showToast("小助手已经重新安排了该单词的复习优先级");
+				ToastUtil.showAppToast("小助手已经重新安排了该单词的复习优先级");
 			}
 			// Built after the scheduler call, so the new OneWord is looked up after this change.
 			currentWord = new OneWord(currentWord.getLemma());

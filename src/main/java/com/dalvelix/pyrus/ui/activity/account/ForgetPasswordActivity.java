@@ -25,7 +25,7 @@ import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.EmailUtils;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.request.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -184,7 +184,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
         showLoading("正在发送邮件...");
         Map<String , String> contentParams = new HashMap<String , String>();
         contentParams.put("loginId", loginId);
-        LogUtil.print("Address.SIGN_UP = " + ApiUrls.SIGN_UP);
+        LogUtil.logDebug("Address.SIGN_UP = " + ApiUrls.SIGN_UP);
         RequestHelper rh = RequestHelper.getInstance(this);
         String url = ApiUrls.FORGET_PASSWORD_SEND_CODE;
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -217,7 +217,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void verifyCode() {
@@ -261,7 +261,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void showResetPasswordStep(){
@@ -364,7 +364,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
                 toast.show("服务器真的很忙，请稍等会哈");
             }
         };
-        rh.sendRequest(url, listener, errorListener, contentParams);
+        rh.request(url, listener, errorListener, contentParams);
     }
 
     private void showLoading(String message){
