@@ -25,4 +25,8 @@ public class UiHelper {
         toast.show();
     }
 
+    public void show(String message) {
+        showMessage(message);
+    }
+
 }

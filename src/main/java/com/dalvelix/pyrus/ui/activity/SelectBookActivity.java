@@ -127,7 +127,7 @@ public class SelectBookActivity extends BaseActivity2 implements Handler.Callbac
         new GradeBookSetter(uiHandler, AppPreferences.getGradeId(this), bookId).save();
     }
 
-    private void setToolbarTitle(String titleText) {
+    public void setToolbarTitle(String titleText) {
         setTitleText(titleText);
         // The title is stretched to the toolbar's full width, so the RIGHT gravity puts the text
         // at the toolbar's right edge.

@@ -264,7 +264,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                                             try {
                                                 CacheUtil.clearCache(SettingActivity.this.context);
                                                 updateCacheSize();
-                                                toastHelper.showToast("清理完成");
+                                                toastHelper.show("清理完成");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

@@ -1,0 +1,37 @@
+package com.dalvelix.pyrus.ui.activity.base;
+
+import android.view.ViewGroup;
+
+/**
+ * BaseActivity2 plus the header members of the study screens: the header is the toolbar, sized
+ * in dp and coloured from a colour resource. Process (setHeaderSize), Recall (setActionBarHeight)
+ * and WordDetails (setToolbarElevation) each give it the same 45 dp.
+ */
+public class BaseActivity extends BaseActivity2 {
+
+    public void setActionBarHeight(int dp) {
+        ViewGroup.LayoutParams params = toolbar.getLayoutParams();
+        params.height = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        toolbar.setLayoutParams(params);
+    }
+
+    public void setHeaderSize(int dp) {
+        setActionBarHeight(dp);
+    }
+
+    public void setHeaderHeight(int dp) {
+        setActionBarHeight(dp);
+    }
+
+    public void setToolbarElevation(int dp) {
+        setActionBarHeight(dp);
+    }
+
+    public void setHeaderColorResource(int colorRes) {
+        setToolbarColor(colorRes);
+    }
+
+    public void setHeaderColor(int colorRes) {
+        setToolbarColor(colorRes);
+    }
+}
