@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity2 implements
 		collocFlip.setBack(collocInfoView2);
 		collocFlip.setFlag(true);
 
-		showFullFlipLayout.setOnZMClickListener("search-完整词义", this);
+		showFullFlipLayout.setTrackedClickListener("search-完整词义", this);
 	}
 
 	private void showWord(OneWord word) {

@@ -22,7 +22,7 @@ import com.dalvelix.pyrus.handlers.WeakCallbackHandler;
 import com.dalvelix.pyrus.listeners.OnCategorySelectedListener;
 import com.dalvelix.pyrus.network.profile.GradeBookSetter;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
-import com.dalvelix.pyrus.ui.transformer.BookPageTransformer;
+import com.dalvelix.pyrus.ui.transform.BookPageTransformer;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.ui.view.ClipViewPager;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMLinearLayout;

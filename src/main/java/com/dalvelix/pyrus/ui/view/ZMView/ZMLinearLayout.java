@@ -96,4 +96,8 @@ public class ZMLinearLayout extends LinearLayout implements DialogActionListener
             }
         });
     }
+
+    public void setEventClickListener(String tag, ZMClickListener listener) {
+        setOnZMClickListener(tag, listener);
+    }
 }

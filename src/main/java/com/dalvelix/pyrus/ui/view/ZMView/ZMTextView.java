@@ -124,4 +124,12 @@ public class ZMTextView extends TextView implements DialogActionListener {
 			}
 		});
 	}
+
+	public void setOnZMClickListener(String trackName, ZMClickListener listener) {
+		setTrackedClickListener(trackName, listener);
+	}
+
+	public void setEventClickListener(String trackName, ZMClickListener listener) {
+		setTrackedClickListener(trackName, listener);
+	}
 }
