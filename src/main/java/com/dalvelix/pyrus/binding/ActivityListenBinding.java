@@ -316,8 +316,8 @@ public class ActivityListenBinding extends ViewDataBinding {
             // Slots 0 and 1 both feed the count text, so a change to either one reruns this block.
             if ((dirtyFlags & 0x183L) != 0) {
                 if (activity != null) {
-                    activityTotalCount = activity.totalCount;
-                    activityCurrentIndex = activity.currentIndex;
+                    activityTotalCount = activity.wordCount;
+                    activityCurrentIndex = activity.wordIndex;
                 }
                 // Registration is redone on every pass so the listeners follow the current
                 // activity's fields. A null observable leaves nothing registered in that slot.
@@ -357,7 +357,7 @@ public class ActivityListenBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x188L) != 0) {
                 ObservableField<String> titleField;
                 if (activity != null) {
-                    titleField = activity.title;
+                    titleField = activity.lemma;
                 } else {
                     titleField = null;
                 }
@@ -373,7 +373,7 @@ public class ActivityListenBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x190L) != 0) {
                 ObservableField<String> subtitleField;
                 if (activity != null) {
-                    subtitleField = activity.subtitle;
+                    subtitleField = activity.categoryName;
                 } else {
                     subtitleField = null;
                 }
@@ -404,7 +404,7 @@ public class ActivityListenBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1a0L) != 0) {
                 ObservableBoolean activityPlaying;
                 if (activity != null) {
-                    activityPlaying = activity.playing;
+                    activityPlaying = activity.repeatMode;
                 } else {
                     activityPlaying = null;
                 }
@@ -439,7 +439,7 @@ public class ActivityListenBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1c0L) != 0) {
                 ObservableField<String> progressField;
                 if (activity != null) {
-                    progressField = activity.progress;
+                    progressField = activity.meaning;
                 } else {
                     progressField = null;
                 }

@@ -163,8 +163,8 @@ public class ActivityListenSettingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (activity != null) {
-                    // read activity.title
-                    title = activity.title;
+                    // read activity.repeatText
+                    title = activity.repeatText;
                 }
                 // This runs even when title is null, so the observable previously held in slot 0
                 // is unregistered.
@@ -172,20 +172,20 @@ public class ActivityListenSettingBinding extends ViewDataBinding {
 
                 // A null activity or null field leaves titleGet null, which clears the text.
                 if (title != null) {
-                    // read activity.title.get()
+                    // read activity.repeatText.get()
                     titleGet = title.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (activity != null) {
-                    // read activity.subtitle
-                    subtitle = activity.subtitle;
+                    // read activity.intervalText
+                    subtitle = activity.intervalText;
                 }
                 updateRegistration(1, subtitle);
 
                 if (subtitle != null) {
-                    // read activity.subtitle.get()
+                    // read activity.intervalText.get()
                     subtitleGet = subtitle.get();
                 }
             }
@@ -208,10 +208,10 @@ public class ActivityListenSettingBinding extends ViewDataBinding {
             this.footerLayout.setOnClickListener(activityClick);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, subtitleGet);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitleGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, titleGet);
+            TextViewBindingAdapter.setText(this.titleText, titleGet);
         }
     }
 

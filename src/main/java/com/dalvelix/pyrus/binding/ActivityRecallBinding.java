@@ -248,63 +248,63 @@ public class ActivityRecallBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x61L) != 0) {
 
                 if (activity != null) {
-                    // read activity.word
-                    word = activity.word;
+                    // read activity.translation
+                    word = activity.translation;
                 }
                 // Called even for null, so an observable from a previous activity is unregistered
                 // from slot 0.
                 updateRegistration(0, word);
 
                 if (word != null) {
-                    // read activity.word.get()
+                    // read activity.translation.get()
                     wordGet = word.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
                 if (activity != null) {
-                    // read activity.progress
-                    progress = activity.progress;
+                    // read activity.doneCount
+                    progress = activity.doneCount;
                 }
                 updateRegistration(1, progress);
 
                 // progressGet stays 0 when the activity or the field is null, so the text shows
                 // "0". A progress of 12 shows "12".
                 if (progress != null) {
-                    // read activity.progress.get()
+                    // read activity.doneCount.get()
                     progressGet = progress.get();
                 }
-            // read (""+activity.progress.get())
+            // read (""+activity.doneCount.get())
             progressConcatActivityMax = progressGet + "";
           }
             if ((dirtyFlags & 0x64L) != 0) {
 
                 if (activity != null) {
-                    // read activity.title
-                    title = activity.title;
+                    // read activity.lemma
+                    title = activity.lemma;
                 }
                 updateRegistration(2, title);
 
                 if (title != null) {
-                    // read activity.title.get()
+                    // read activity.lemma.get()
                     titleGet = title.get();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
                 if (activity != null) {
-                    // read activity.max
-                    max = activity.max;
+                    // read activity.totalCount
+                    max = activity.totalCount;
                 }
                 updateRegistration(3, max);
 
                 // maxGet stays 0 when unavailable, which gives "/0". A max of 30 gives "/30",
                 // shown next to the progress text as "12/30".
                 if (max != null) {
-                    // read activity.max.get()
+                    // read activity.totalCount.get()
                     maxGet = max.get();
                 }
-            // read ("/"+activity.max.get())
+            // read ("/"+activity.totalCount.get())
             maxConcatActivityTitle = "/" + maxGet;
           }
             if ((dirtyFlags & 0x60L) != 0) {
@@ -322,15 +322,15 @@ public class ActivityRecallBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x70L) != 0) {
 
                 if (activity != null) {
-                    // read activity.subtitle
-                    subtitle = activity.subtitle;
+                    // read activity.phonetic
+                    subtitle = activity.phonetic;
                 }
                 // Slot 4 is re-registered whenever the activity changes, keeping subtitle updates
                 // tied to the current activity.
                 updateRegistration(4, subtitle);
 
                 if (subtitle != null) {
-                    // read activity.subtitle.get()
+                    // read activity.phonetic.get()
                     subtitleGet = subtitle.get();
                 }
             }
