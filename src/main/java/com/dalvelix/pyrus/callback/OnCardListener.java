@@ -1,6 +1,6 @@
 package com.dalvelix.pyrus.callback;
 
-import com.dalvelix.pyrus.ui.review.fragment.BaseReviewFragment.CardItem;
+import com.dalvelix.pyrus.ui.fragment.study.review.base.BaseReviewFragment.CardItem;
 
 public interface OnCardListener {
 	/**

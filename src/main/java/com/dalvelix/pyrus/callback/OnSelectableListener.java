@@ -1,6 +1,6 @@
 package com.dalvelix.pyrus.callback;
 
-import com.dalvelix.pyrus.ui.study.mode.choice.option.SelectableItem;
+import com.dalvelix.pyrus.ui.fragment.study.mode.common.SelectionDispatcher.SelectableItem;
 
 public interface OnSelectableListener {
 

@@ -43,7 +43,7 @@ import com.dalvelix.pyrus.ui.review.ReviewPauseFragment;
 import com.dalvelix.pyrus.ui.review.ReviewStartFragment;
 import com.dalvelix.pyrus.ui.fragment.study.review.base.BaseReviewFragment;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.download.PictureDownloader;
+import com.dalvelix.pyrus.util.image.PictureDownloader;
 
 /**
  * 学习流程界面：按学习模式出题，结束后显示结算界面。
@@ -194,7 +194,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
         OneWord nextWord = nextItem.getWord();
         if(nextWord == null)
             return;
-        pyrus_word_translation wordTrans = nextWord.getTranslation(bookId);
+        pyrus_word_translation wordTrans = nextWord.getTranslation(context);
         if(wordTrans == null)
             return;
         QuestionMode questionMode = nextItem.getQuestionMode();
@@ -213,8 +213,8 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new PictureDownloader().download(context, translationKey);
-                new PictureDownloader().download(context, collocKey);
+                new PictureDownloader().load(context, translationKey);
+                new PictureDownloader().load(context, collocKey);
             }
         }).start();
     }

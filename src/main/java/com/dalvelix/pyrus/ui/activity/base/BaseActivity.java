@@ -9,6 +9,9 @@ import android.view.ViewGroup;
  */
 public class BaseActivity extends BaseActivity2 {
 
+    /** Cleared by ProcessActivity when it installs its listeners. */
+    protected boolean suspended;
+
     public void setActionBarHeight(int dp) {
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
         params.height = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);

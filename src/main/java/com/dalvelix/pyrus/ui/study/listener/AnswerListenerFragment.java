@@ -1,6 +1,7 @@
 package com.dalvelix.pyrus.ui.study.listener;
 
 import com.dalvelix.pyrus.callback.OnRangeListener;
+import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.ui.wordbook.base.HelperFragment;
 
@@ -28,6 +29,23 @@ public class AnswerListenerFragment extends HelperFragment {
 		}
 	
 	}
+	public void setCallback(OnRangeListener listener)
+	{
+		addListener(listener);
+	}
+
+	/**
+	 * Asks the host (ProcessActivity) for this page's look: status bar and header colour
+	 * (a colour resource), back icon, and whether the progress bar shows.
+	 */
+	protected void setStatusBarStyle(int colorRes, int backIconRes, boolean showProgressBar)
+	{
+		BaseActivity2 host = (BaseActivity2) activity;
+		host.setStatusBarColor(colorRes);
+		host.setBackIcon(backIconRes);
+		notifyListeners(colorRes, 0, showProgressBar);
+	}
+
 	protected void notifyListeners(int left,int right,boolean animation)
 	{
 		// Iterates a snapshot, so listeners added during a callback are not called in this pass.

@@ -21,7 +21,7 @@ import com.dalvelix.pyrus.util.BlankCollocHelper;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.TextFormatHelper;
 import com.dalvelix.pyrus.lib.ime.view.ZMKeyboardView;
-import com.dalvelix.pyrus.ui.fragment.study.mode.base.CollocBaseFragment.SelectableItem;
+import com.dalvelix.pyrus.ui.fragment.study.mode.common.SelectionDispatcher.SelectableItem;
 import com.dalvelix.pyrus.ui.fragment.study.mode.base.SpellBaseFragment;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMEditText;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMImageView;

@@ -14,6 +14,7 @@ import com.dalvelix.pyrus.callback.OnSelectableListener;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.ui.activity.ProcessActivity;
+import com.dalvelix.pyrus.ui.fragment.study.mode.common.SelectionDispatcher;
 import com.dalvelix.pyrus.ui.study.listener.AnswerListenerFragment;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.AnalyticsUtil;
@@ -27,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 做题模式Fragment的基类
  * 记录作答用时，做题完成后将结果通知观察者
  */
-public abstract class BaseProcessModeFragment extends AnswerListenerFragment implements ZMClickListener {
+public abstract class BaseProcessModeFragment extends AnswerListenerFragment implements ZMClickListener, SelectionDispatcher {
 
     /**
      * Static, so one list serves every mode fragment. CopyOnWriteArrayList lets observers add or
@@ -39,18 +40,12 @@ public abstract class BaseProcessModeFragment extends AnswerListenerFragment imp
      * shown.
      */
     protected OneWord currentWord = ProcessActivity.currentWord;
+    protected OneWord word = currentWord;
 
     protected SelectableItem result;
     //词组词块索引
     protected int collocIndex;
     private PopupWindow hintPopup;
-    public static enum SelectableItem {
-        next,           /**下一个*/
-        right,          /**选对*/
-        wrong,          /**选错*/
-        pahp_nolonger,
-        sp_nolonger
-    }
     private long startTime;
     private boolean resultSubmitted = false;
 

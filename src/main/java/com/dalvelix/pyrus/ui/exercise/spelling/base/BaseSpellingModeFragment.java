@@ -87,7 +87,7 @@ public abstract class BaseSpellingModeFragment extends BaseProcessModeFragment {
                             dialog.dismiss();
                         }
                     });
-            dialog.showWithActivityUi(context);
+            dialog.showWithActivityUi(activity);
         } else {
             finishNoLongerSpell();
         }
@@ -95,7 +95,16 @@ public abstract class BaseSpellingModeFragment extends BaseProcessModeFragment {
 
     private void finishNoLongerSpell() {
         submitResult(SelectableItem.sp_nolonger);
-        toastHelper.show("不再记拼写");
+        uiHelper.show("不再记拼写");
+    }
+
+    /** 下一个：提交本题第一次作答的结果 */
+    protected void goToNext() {
+        submitResult(result);
+    }
+
+    protected void setAnswerState(int color, int height, boolean showProgressBar) {
+        notifyListeners(color, height, showProgressBar);
     }
 
     // 只保留字母并转为小写，用于比较拼写

@@ -36,6 +36,7 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMRelativeLayout;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.ui.view.widget.CollocListView;
 import com.dalvelix.pyrus.util.ActivityUtil;
+import com.dalvelix.pyrus.util.AnalyticsUtil;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.ToastUtil;
 import com.dalvelix.pyrus.util.TypefaceUtils;
@@ -161,7 +162,7 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
 
     if (VipManager.getInstance(context).isValid()) {
       // This reads as true when a cached image exists for the sized key.
-      if (PictureCache.getInstance().listFilesByPrefix(imagePath)) {
+      if (PictureCache.getInstance().hasFilesWithPrefix(imagePath)) {
         imageLoading = false;
         pageList.add(createImagePage());
       } else {
@@ -310,7 +311,7 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
     if (view == showDetailTrigger) {
       
       // 判断切换界面
-      if(imageLoading && PictureCache.getInstance().listFilesByPrefix(imagePath)) {
+      if(imageLoading && PictureCache.getInstance().hasFilesWithPrefix(imagePath)) {
         setupPager();
       }
       showResult();
@@ -352,7 +353,7 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
    */
   private void skipDefinitionForever() {
     submitResult(SelectableItem.pahp_nolonger);
-    eventLogger.log("不再记释义");
+    AnalyticsUtil.trackButtonClick(context, "不再记释义");
   }
 
   @Override
