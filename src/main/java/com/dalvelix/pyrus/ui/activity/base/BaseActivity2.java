@@ -187,6 +187,10 @@ public class BaseActivity2 extends AppCompatActivity {
         showBackButton(show);
     }
 
+    public void setBackVisible(boolean show) {
+        showBackButton(show);
+    }
+
     public void hideToolbar() {
         toolbar.setVisibility(View.GONE);
     }
