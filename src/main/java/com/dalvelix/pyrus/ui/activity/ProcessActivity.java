@@ -194,7 +194,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
         OneWord nextWord = nextItem.getWord();
         if(nextWord == null)
             return;
-        pyrus_word_translation wordTrans = nextWord.getTranslation(bookId);
+        pyrus_word_translation wordTrans = nextWord.getTranslation(context);
         if(wordTrans == null)
             return;
         QuestionMode questionMode = nextItem.getQuestionMode();

@@ -22,7 +22,7 @@ import com.dalvelix.pyrus.handlers.WeakCallbackHandler;
 import com.dalvelix.pyrus.listeners.OnCategorySelectedListener;
 import com.dalvelix.pyrus.network.profile.GradeBookSetter;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
-import com.dalvelix.pyrus.ui.transformer.BookPageTransformer;
+import com.dalvelix.pyrus.ui.transform.BookPageTransformer;
 import com.dalvelix.pyrus.ui.dialog.WaitDialog;
 import com.dalvelix.pyrus.ui.view.ClipViewPager;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMLinearLayout;
@@ -127,7 +127,7 @@ public class SelectBookActivity extends BaseActivity2 implements Handler.Callbac
         new GradeBookSetter(uiHandler, AppPreferences.getGradeId(this), bookId).save();
     }
 
-    private void setToolbarTitle(String titleText) {
+    public void setToolbarTitle(String titleText) {
         setTitleText(titleText);
         // The title is stretched to the toolbar's full width, so the RIGHT gravity puts the text
         // at the toolbar's right edge.
