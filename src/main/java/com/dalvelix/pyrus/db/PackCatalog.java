@@ -8,7 +8,7 @@ import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.lib.packdoanload.model.PackInfo;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.net.RequestHelper;
+import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
