@@ -35,6 +35,7 @@ public class StandInServer {
     final Accounts accounts;
     final Vip vip;
     final Resources resources;
+    final Sync sync;
     private final HttpServer http;
     private long clockOffset;
 
@@ -42,6 +43,7 @@ public class StandInServer {
         accounts = new Accounts(this, seed);
         vip = new Vip(this, seed);
         resources = new Resources(seed);
+        sync = new Sync(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -195,6 +197,8 @@ public class StandInServer {
             case "alipay_notify": return vip.notifyPaid(r);
             case "pack_list": return resources.packList();
             case "update": return resources.updates(r);
+            case "sync_upload": return sync.upload(r);
+            case "sync_download": return sync.download(r);
             default: return null;
         }
     }
