@@ -177,10 +177,10 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
         // just logged in.
         AppDataManager.getInstance().clearAllData();
 
-        // The listener must be registered before sync() so that no progress callback is missed.
-        RequestScheduler.getInstance().setSyncListener(syncListener);
+        // The listener must be registered before schedule() so that no progress callback is missed.
+        RequestScheduler.getInstance().register(syncListener);
 
-        RequestScheduler.getInstance().sync(RequestScheduler.SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
+        RequestScheduler.getInstance().schedule(RequestScheduler.SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
     }
 
     private void initSyncListener() {

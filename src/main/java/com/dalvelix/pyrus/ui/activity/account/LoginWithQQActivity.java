@@ -345,7 +345,7 @@ public class LoginWithQQActivity extends Activity implements
 			}
 
 			RequestScheduler.getInstance().register(this);
-			RequestScheduler.getInstance().trigger(SyncAction.UPLOAD, SyncTrigger.MANUAL.code);
+			RequestScheduler.getInstance().schedule(SyncAction.UPLOAD, SyncTrigger.MANUAL.code);
 		}
 	}
 
@@ -369,7 +369,7 @@ public class LoginWithQQActivity extends Activity implements
 	private void uploadDownloadData() {
 		AppDataManager.getInstance().clearAllData();
 		RequestScheduler.getInstance().register(this);
-		RequestScheduler.getInstance().trigger(SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
+		RequestScheduler.getInstance().schedule(SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
 	}
 
 	@Override
