@@ -85,7 +85,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 		// The dialog is created once here. submitCode shows it, and both request callbacks dismiss
 		// this same instance.
 		loadingDialog = new WaitDialog(context);
-		loadingDialog.setMessageText("正在提交中,请稍后...");
+		loadingDialog.setMessage("正在提交中,请稍后...");
 		valueText.setText("VIP福利券(" + coupon.value + "个月)");
 		String strDetail = "该券价值" + coupon.price + "元，可用于免费兑换乐学背词会员 " + coupon.value + "个月，使用1次后失效." ;
 		// Coupons not for personal use can only be given away

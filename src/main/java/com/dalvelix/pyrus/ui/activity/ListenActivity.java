@@ -34,7 +34,7 @@ import com.dalvelix.pyrus.bean.dao.app_cache;
 import com.dalvelix.pyrus.bean.dao.pyrus_category;
 import com.dalvelix.pyrus.bean.dao.pyrus_word;
 import com.dalvelix.pyrus.binding.ActivityListenBinding;
-import com.dalvelix.pyrus.constant.CategoryTypes.CategoryLevel;
+import com.dalvelix.pyrus.core.CategoryOrder.CategoryLevel;
 import com.dalvelix.pyrus.core.GradeUtils;
 import com.dalvelix.pyrus.model.StudyState;
 import com.dalvelix.pyrus.db.AppPreferences;

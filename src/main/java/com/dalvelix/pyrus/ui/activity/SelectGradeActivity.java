@@ -241,7 +241,7 @@ public class SelectGradeActivity extends BaseActivity2 implements
                         }
                         dialog.dismiss();
                     }
-                }, message, " ").showDialog();
+                }, message, " ").show();
     }
 
     @Override

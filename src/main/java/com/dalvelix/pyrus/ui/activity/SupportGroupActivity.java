@@ -68,13 +68,12 @@ public class SupportGroupActivity extends BaseActivity2 implements View.OnLongCl
         if (nickName == null || nickName.length() <= 0) {
             nickName = "Guest";
         }
-        nickName = TextUtil.encode(nickName);
-        String uid = AppPreferences.getUid(this);
-        String pic = AppPreferences.getAvatarUrl(this);
+        nickName = TextUtil.urlEncode(nickName);
+        String uid = String.valueOf(AppPreferences.getStudentId(this));
+        String pic = AppPreferences.getAvatar(this);
         String token = AppPreferences.getToken(this);
         shareUrl = "http://class.vocab-app.example/mBind.html?nick=" + nickName + "&pic=" + pic
                 + "&uid=" + uid + "&token=" + token;
-        shareUrl = TextUtil.encode(shareUrl);
         shareUrl = TextUtil.urlEncode(shareUrl);
         shortenShareUrl();
     }

@@ -56,7 +56,7 @@ public class UncompleteActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.activity_uncomplete, contentContainer, true);
         loadingDialog = new WaitDialog(context);
-        loadingDialog.setLoadingText("正在加载中...");
+        loadingDialog.setMessage("正在加载中...");
         setTitleText("未完成学习的单词");
         titleView.setTextColor(Color.WHITE);
         allSelected = false;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dalvelix.pyrus.R;
-import com.dalvelix.pyrus.core.Grade;
+import com.dalvelix.pyrus.core.GradeUtils.Grade;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.util.image.ImageDisplayer;
 import com.dalvelix.pyrus.util.DateUtil;

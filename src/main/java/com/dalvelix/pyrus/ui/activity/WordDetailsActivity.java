@@ -110,7 +110,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         // 加载音标字体
         TypefaceUtils.getInstance(context).setPhoneticFont(binding.phoneticText);
 
-        VoiceButtonHelper.getInstance().bindVoice(context, binding.voiceImage, binding.voiceLayout, null, wordId,
+        VoiceButtonHelper.getInstance().bindVoice(context, binding.voiceLayout, binding.voiceImage, null, wordId,
                 true,-1, -1);
 
         lemma.set(word.getLemma());
@@ -134,7 +134,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         List<View> list = new ArrayList<>();
 
         // wordKey must be assigned before startSync or createSentenceView, which both read it.
-        wordKey = PictureCache.getInstance().getPictureKey(translation.getGroup_id().intValue(), word.getWord_id());
+        wordKey = PictureCache.getInstance().buildSizedKey(translation.getGroup_id().intValue(), word.getWord_id());
 
         if (VipManager.getInstance(context).isValid()) {
             // 第一页 显示图片联想
@@ -146,14 +146,14 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
                 // The download starts whether or not the hint page is shown. The hint also needs
                 // both the preference and an available network.
                 startSync();
-                if (AppPreferences.isDownloadHintEnabled(context)&& NetworkChecker.getInstance(context).isNetworkAvailable()) {
+                if (AppPreferences.isHidePicDownloadHint(context)&& NetworkChecker.getInstance(context).isNetworkAvailable()) {
                     View view = createDownloadHint();
                     list.add(view);
                 }
             }
         } else {
             // 普通学习版
-            if (AppPreferences.isVipHintEnabled(context)){
+            if (AppPreferences.isHidePicOverdueHint(context)){
                 View hint = createVipHint();
                 list.add(hint);
             }
@@ -181,7 +181,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         hintBtn.setOnZMClickListener("隐藏提示-续费", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
-                AppPreferences.setVipHintEnabled(context, false);
+                AppPreferences.setHidePicOverdueHint(context, false);
                 setupCards();
                 ToastUtil.showToastWithDuration(context,"小助手：你可以在个人中心重新开通会员功能",Toast.LENGTH_SHORT);
             }
@@ -205,7 +205,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         button.setOnZMClickListener("隐藏提示-下载离线资源", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
-                AppPreferences.setDownloadHintEnabled(context, false);
+                AppPreferences.setHidePicDownloadHint(context, false);
                 setupCards();
             }
         });
@@ -251,7 +251,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
         TextView pic_overdue_hint = (TextView) collocView.findViewById(R.id.paph_mode1_4_pic_overdue_hint);
         // The overdue link appears only for non-VIP users who have hidden the VIP hint page.
         // Otherwise that page already offers renewal.
-        if (!(VipManager.getInstance(context).isValid()) && !AppPreferences.isVipHintEnabled(context)) {
+        if (!(VipManager.getInstance(context).isValid()) && !AppPreferences.isHidePicOverdueHint(context)) {
             pic_overdue_hint.setVisibility(View.VISIBLE);
             pic_overdue_hint.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -170,7 +170,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
     refreshAvatar();
     refreshStatus();
     if (levelView != null)
-      levelView.resume();
+      levelView.startAnimation();
   }
 
   /**
@@ -303,7 +303,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
   public void onPause() {
     super.onPause();
     if (levelView != null)
-      levelView.pause();
+      levelView.stopAnimation();
     RequestScheduler.getInstance().unregister(this);
   }
 
@@ -401,7 +401,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
   @Override
   public void onDestroy() {
     super.onDestroy();
-    levelView.release();
+    levelView.recycleBitmaps();
   }
 
   @Override
@@ -418,9 +418,9 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
     handler.sendEmptyMessage(4);
     // Only errorType 2 and 3 show a message. Any other value just stops the icon.
     if (errorType == 2) {
-      OnPageListener.showMessage(getString(R.string.sync_unsuccess));
+      ToastUtil.showAppToast(getString(R.string.sync_unsuccess));
     } else if (errorType == 3) {
-      OnPageListener.showMessage(getString(R.string.bad_network));
+      ToastUtil.showAppToast(getString(R.string.bad_network));
     }
   }
 
@@ -429,7 +429,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
     LogUtil.logDebug("HomeFragment--onSyncSuccess");
     syncing = false;
     handler.sendEmptyMessage(4);
-    OnPageListener.showMessage(getString(R.string.sync_success));
+    ToastUtil.showAppToast(getString(R.string.sync_success));
     // Counts may have changed after a successful sync, so the screen is recomputed.
     refreshStatus();
   }
@@ -452,7 +452,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
       intent.putExtra("syncTrigger", SyncTrigger.MANUAL.code);
       activity.startService(intent);
     } else {
-      OnPageListener.showMessage(getString(R.string.bad_network));
+      ToastUtil.showAppToast(getString(R.string.bad_network));
     }
   }
 

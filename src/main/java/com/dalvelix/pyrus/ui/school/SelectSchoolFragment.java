@@ -303,11 +303,11 @@ public class SelectSchoolFragment extends HelperFragment implements OnItemClickL
 					break;
 
 				case 2:
-					uiHelper.showToast("获取学校列表失败，请稍后再试");
+					uiHelper.showMessage("获取学校列表失败，请稍后再试");
 					break;
 
 				case 3:
-					uiHelper.showToast(getString(R.string.bad_network) + ",列表加载失败啦");
+					uiHelper.showMessage(getString(R.string.bad_network) + ",列表加载失败啦");
 					break;
 
 				default:
@@ -340,11 +340,11 @@ public class SelectSchoolFragment extends HelperFragment implements OnItemClickL
 					break;
 
 				case 2:
-					uiHelper.showToast("设置学校信息失败，请稍后再试");
+					uiHelper.showMessage("设置学校信息失败，请稍后再试");
 					break;
 
 				case 3:
-					uiHelper.showToast(getString(R.string.bad_network));
+					uiHelper.showMessage(getString(R.string.bad_network));
 					break;
 
 				default:
