@@ -22,7 +22,7 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.bean.DownloadItem;
 import com.dalvelix.pyrus.bean.viewholder.PackHolder;
 import com.dalvelix.pyrus.db.storage.PictureCache;
-import com.dalvelix.pyrus.lib.packdoanload.entity.PackInfo;
+import com.dalvelix.pyrus.lib.packdoanload.model.PackInfo;
 import com.dalvelix.pyrus.lib.packdoanload.manager.DownloadManager;
 import com.dalvelix.pyrus.callback.DialogItemListener;
 import com.dalvelix.pyrus.network.NetworkChecker;
@@ -120,7 +120,7 @@ public class DownloadAdapter extends BaseAdapter {
 						+ "M");
 		// An already cached pack gets the complete icon and an unclickable button. It gets no
 		// click listener, no handler and is not enqueued.
-		if(PictureCache.getInstance().isCached(pack.getKey())){
+		if(PictureCache.getInstance().hasFilesWithPrefix(pack.getKey())){
 			item.getPackHolder().downloadBtn.setClickable(false);
 			item.getPackHolder().downloadBtn.setImageResource(R.drawable.pack_download_complete);
 		}else{
@@ -152,12 +152,12 @@ public class DownloadAdapter extends BaseAdapter {
 
 						}
 					});
-			// The handler is attached and the pack registered by file name and enqueued when the
+			// The handler is attached and the pack registered by key with the map and the manager when the
 			// row is first bound, before any click. Progress messages can therefore reach the row
 			// from the start.
 			pack.setHandler(new DownloadHandler(item.getPackHolder()));
-			packMap.put(pack.getFileName(), pack);
-			downloadManager.enqueue(pack);
+			packMap.put(pack.getKey(), pack);
+			downloadManager.addPack(pack);
 		}
 		
 	}

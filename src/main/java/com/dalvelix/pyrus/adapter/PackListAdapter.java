@@ -116,7 +116,7 @@ public class PackListAdapter extends BaseAdapter {
 
         // Installed packs get no click listener and are not handed to packMap or the download
         // manager.
-        if (VoiceCache.getInstance().isInstalled(pack.getInstallKey())) {
+        if (VoiceCache.getInstance().hasFilesWithPrefix(pack.getKey())) {
             item.getPackHolder().downloadBtn.setClickable(false);
             item.getPackHolder().downloadBtn.setImageResource(R.drawable.pack_download_complete);
         } else {

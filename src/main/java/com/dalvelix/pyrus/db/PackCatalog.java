@@ -49,7 +49,7 @@ public class PackCatalog {
     /**
      * A listener is never added twice. Returns false when it is already registered.
      */
-    public static boolean addListener( OnCheckedListener listener ) {
+    public static boolean addLoadListener( OnCheckedListener listener ) {
         if ( !listeners.contains( listener ) ) {
             listeners.add( listener );
             return true;
@@ -57,7 +57,7 @@ public class PackCatalog {
         return false;
     }
     
-    public static void removeListener( OnCheckedListener listener ) {
+    public static void removeLoadListener( OnCheckedListener listener ) {
         if ( listeners.contains( listener ) ) {
             listeners.remove( listener );
         }

@@ -225,10 +225,10 @@ public class ResourcePackUpdater implements DownloadCallback {
 		this.downloader = new DownloadManager();
 		// The callback is registered before packs are enqueued, so no event from an early pack is
 		// missed.
-		downloader.start(context, this);
+		downloader.addListener(context, this);
 		showDownloadDialog();
 		for (int i = 0; i < packs.size(); i++) {
-			downloader.enqueue(context, packs.get(i));
+			downloader.download(context, packs.get(i));
 		}
 	}
 
@@ -306,7 +306,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 	private void removePack(String name) {
 		if (name != null) {
 			for (int i = 0; i < packs.size(); i++) {
-				if (name.equals(packs.get(i).getName())) {
+				if (name.equals(packs.get(i).getKey())) {
 					packs.remove(i);
 					break;
 				}
@@ -326,7 +326,7 @@ public class ResourcePackUpdater implements DownloadCallback {
 	}
 	
 	private void finishUpdate() {
-		if(downloader != null) downloader.release(context, this);
+		if(downloader != null) downloader.removeListener(context, this);
 		downloading = false;
 		// Dropping the instance means the next getInstance starts fresh, with allSucceeded true
 		// and no packs.

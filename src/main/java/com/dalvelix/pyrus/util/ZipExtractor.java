@@ -40,6 +40,19 @@ public class ZipExtractor {
 		zipStream.close();
 	}
 
+	/** Unzips every file of the zip under desDir, keeping the zip's folders. */
+	public static void extractAll(String zipSrc, String desDir) throws IOException {
+		ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipSrc));
+		for (ZipEntry entry; (entry = zipStream.getNextEntry()) != null; ) {
+			File file = new File(desDir, entry.getName());
+			if (!entry.isDirectory()) {
+				file.getParentFile().mkdirs();
+				writeStream(zipStream, file.getPath());
+			}
+		}
+		zipStream.close();
+	}
+
 	private static void writeStream(ZipInputStream zipStream, String filePath) throws IOException {
 		BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(filePath));
 		byte buf[] = new byte[4096];

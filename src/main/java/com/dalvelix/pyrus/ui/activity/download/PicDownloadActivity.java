@@ -10,9 +10,9 @@ import android.view.View;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.adapter.DownloadAdapter;
 import com.dalvelix.pyrus.db.PackCatalog;
-import com.dalvelix.pyrus.lib.packdoanload.manager.PackDownloadManager;
-import com.dalvelix.pyrus.lib.packdoanload.model.DownloadPack;
-import com.dalvelix.pyrus.lib.packdoanload.task.listener.PackDownloadListener;
+import com.dalvelix.pyrus.lib.packdoanload.manager.DownloadManager;
+import com.dalvelix.pyrus.lib.packdoanload.model.PackInfo;
+import com.dalvelix.pyrus.lib.packdoanload.callback.download.DownloadCallback;
 import com.dalvelix.pyrus.listeners.OnCheckedListener;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 图片包下载界面
  */
-public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListener, ZMClickListener, PackDownloadListener {
+public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListener, ZMClickListener, DownloadCallback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,11 +40,11 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
 
     private ZMListView listView;
     private ZMLinearLayout unloadLayout;
-    private PackDownloadManager downloader;
+    private DownloadManager downloader;
     /**
      * 图片包下载任务池
      */
-    private Map<String, DownloadPack> tasks;
+    private Map<String, PackInfo> tasks;
     private WaitDialog loadingDialog;
 
     private void initViews() {
@@ -57,23 +57,23 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
         unloadLayout.setOnZMClickListener("重新加载-图片包下载资源", this);
     }
 
-    private void showPacks(List<DownloadPack> packs) {
-        downloader = new PackDownloadManager();
+    private void showPacks(List<PackInfo> packs) {
+        downloader = new DownloadManager();
         downloader.addListener(this, this);
         listView.setVisibility(View.VISIBLE);
         // This map is handed to the adapter along with the downloader. The download callbacks only
         // reach packs that are found in it.
-        tasks = new HashMap<String, DownloadPack>();
+        tasks = new HashMap<String, PackInfo>();
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setAdapter(new DownloadAdapter(PicDownloadActivity.this, downloader, packs, tasks));
     }
 
     @Override
-    public void onDownloadProgress(String packName, float process, float allProcess) {
+    public void onProgress(String packName, float process, float allProcess) {
         // Each callback looks up the pack by name in the map shared with the adapter; names not in
         // it are dropped without a message. Each callback forwards to that pack's own handler with
         // a fixed what code, adding extras only where shown.
-        DownloadPack pack = tasks.get(packName);
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 4);
             Bundle bundle = new Bundle();
@@ -85,8 +85,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onDownloadStart(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onDownloadComplete(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 1);
             Bundle bundle = new Bundle();
@@ -97,8 +97,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onDownloadError(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onDownloadFailed(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, -1);
             Bundle bundle = new Bundle();
@@ -109,8 +109,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onDownloadCancel(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onDownloadStart(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 2);
             pack.getHandler().sendMessage(message);
@@ -118,8 +118,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onUnzipStart(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onUnzipComplete(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 14);
             Bundle bundle = new Bundle();
@@ -130,8 +130,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onUnzipFinish(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onUnzipFailed(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 15);
             Bundle bundle = new Bundle();
@@ -142,8 +142,8 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onInstallDone(String packName) {
-        DownloadPack pack = tasks.get(packName);
+    public void onUnzipStart(String packName) {
+        PackInfo pack = tasks.get(packName);
         if (pack != null) {
             Message message = Message.obtain(null, 16);
             pack.getHandler().sendMessage(message);
@@ -151,20 +151,15 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     }
 
     @Override
-    public void onPackVerified(String packName) {
-        DownloadPack pack = tasks.get(packName);
-        if (pack != null) {
-            // Sends the same what code, 16, as onInstallDone, so the pack's handler cannot tell a
-            // verified pack from a finished install.
-            Message message = Message.obtain(null, 16);
-            pack.getHandler().sendMessage(message);
-        }
+    public void onDownloadCancel(String packName) {
+        // A cancelled pack's row goes back to "not downloaded", as after a failure.
+        onDownloadFailed(packName);
     }
 
     private void loadPacks() {
         // Hide the reload layout on every attempt; onChecked shows it again only on failure.
         unloadLayout.setVisibility(View.GONE);
-        List<DownloadPack> packs = PackCatalog.getInstance().getPicPacks();
+        List<PackInfo> packs = PackCatalog.getInstance().getPictureList();
         // A null list means the catalog has not loaded yet, so show the wait dialog and wait for
         // onChecked. A non-null list, even an empty one, is shown directly.
         if (packs == null) {

@@ -12,9 +12,9 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.adapter.PackPagerAdapter;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.PackCatalog;
-import com.dalvelix.pyrus.lib.packdoanload.manager.PackDownloadManager;
-import com.dalvelix.pyrus.lib.packdoanload.model.DownloadPack;
-import com.dalvelix.pyrus.lib.packdoanload.task.listener.PackDownloadListener;
+import com.dalvelix.pyrus.lib.packdoanload.manager.DownloadManager;
+import com.dalvelix.pyrus.lib.packdoanload.model.PackInfo;
+import com.dalvelix.pyrus.lib.packdoanload.callback.download.DownloadCallback;
 import com.dalvelix.pyrus.listeners.OnCheckedListener;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.util.LogUtil;
@@ -33,7 +33,7 @@ import java.util.Map;
  * 语音包下载界面
  */
 public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListener, ZMClickListener,
-		PackDownloadListener {
+		DownloadCallback {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,9 +48,9 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	private ZMTextView ukTab;
 
 	/** 语音包下载任务池 **/
-	private Map<String, DownloadPack> tasks;
+	private Map<String, PackInfo> tasks;
 
-	private PackDownloadManager downloader;
+	private DownloadManager downloader;
 	private ZMViewPager viewPager;
 	private ZMLinearLayout unloadLayout;
 	private WaitDialog loadingDialog;
@@ -65,11 +65,11 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 		unloadLayout.setOnZMClickListener("重新加载-语音包下载资源", this);
 	}
 
-	private void showTabPacks(List<List<DownloadPack>> tabs) {
-		downloader = new PackDownloadManager();
+	private void showTabPacks(List<List<PackInfo>> tabs) {
+		downloader = new DownloadManager();
 		downloader.addListener(this, this);
 		viewPager.setVisibility(View.VISIBLE);
-		tasks = new HashMap<String, DownloadPack>();
+		tasks = new HashMap<String, PackInfo>();
 
 		PackPagerAdapter pagerAdapter = new PackPagerAdapter(VocDownloadActivity.this, downloader, tabs, tasks);
 		viewPager.setAdapter(pagerAdapter);
@@ -101,10 +101,10 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onDownloadProgress(String packName, float process, float allProcess) {
+	public void onProgress(String packName, float process, float allProcess) {
 		// Callbacks for names not in the shared map are dropped. Each found pack gets a message on
 		// its own handler with a fixed what code.
-		DownloadPack pack = tasks.get(packName);
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 4);
 			Bundle bundle = new Bundle();
@@ -116,8 +116,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onDownloadStart(String packName) {
-		DownloadPack pack = tasks.get(packName);
+	public void onDownloadComplete(String packName) {
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 1);
 			Bundle bundle = new Bundle();
@@ -128,8 +128,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onDownloadError(String packName) {
-		DownloadPack pack = tasks.get(packName);
+	public void onDownloadFailed(String packName) {
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, -1);
 			Bundle bundle = new Bundle();
@@ -140,11 +140,11 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onDownloadCancel(String packName) {
-		// This is logged for every cancel, before the lookup, even when the pack is not in the
+	public void onDownloadStart(String packName) {
+		// This is logged for every start, before the lookup, even when the pack is not in the
 		// map.
 		LogUtil.logError(packName + " exist in download list");
-		DownloadPack pack = tasks.get(packName);
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 2);
 			pack.getHandler().sendMessage(message);
@@ -152,8 +152,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onUnzipStart(String packName) {
-		DownloadPack pack = tasks.get(packName);
+	public void onUnzipComplete(String packName) {
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 14);
 			Bundle bundle = new Bundle();
@@ -164,8 +164,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onUnzipFinish(String packName) {
-		DownloadPack pack = tasks.get(packName);
+	public void onUnzipFailed(String packName) {
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 15);
 			Bundle bundle = new Bundle();
@@ -176,8 +176,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onInstallDone(String packName) {
-		DownloadPack pack = tasks.get(packName);
+	public void onUnzipStart(String packName) {
+		PackInfo pack = tasks.get(packName);
 		if (pack != null) {
 			Message message = Message.obtain(null, 16);
 			pack.getHandler().sendMessage(message);
@@ -185,27 +185,22 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	}
 
 	@Override
-	public void onPackVerified(String packName) {
-		DownloadPack pack = tasks.get(packName);
-		if (pack != null) {
-			// Uses the same what code, 16, as onInstallDone, so the handler sees both events
-			// alike.
-			Message message = Message.obtain(null, 16);
-			pack.getHandler().sendMessage(message);
-		}
+	public void onDownloadCancel(String packName) {
+		// A cancelled pack's row goes back to "not downloaded", as after a failure.
+		onDownloadFailed(packName);
 	}
 
 	private void loadPacks() {
 		unloadLayout.setVisibility(View.GONE);
-		List<DownloadPack> usList = PackCatalog.getInstance().getUsVoicePacks();
-		List<DownloadPack> ukList = PackCatalog.getInstance().getUkVoicePacks();
+		List<PackInfo> usList = PackCatalog.getInstance().getUsVoiceList();
+		List<PackInfo> ukList = PackCatalog.getInstance().getUkVoiceList();
 		// Both lists must be loaded. If either is null, show the wait dialog and wait for
 		// onChecked.
 		if (usList == null || ukList == null) {
 			showLoading();
 			PackCatalog.addLoadListener(this);
 		} else {
-			List<List<DownloadPack>> tabs = new ArrayList<List<DownloadPack>>();
+			List<List<PackInfo>> tabs = new ArrayList<List<PackInfo>>();
 			// Page order is fixed, with uk at index 0 and us at index 1. onPageSelected and
 			// switchPage both rely on this order, so change all three places together.
 			tabs.add(ukList);
