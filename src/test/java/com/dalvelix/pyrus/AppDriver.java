@@ -1,0 +1,238 @@
+package com.dalvelix.pyrus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric the way the system would: it launches the manifest's launcher
+ * activity, then starts every activity and service the app starts, hands a result back to the
+ * activity that asked for it, honours CLEAR_TOP and singleTask, and destroys finished activities.
+ */
+public class AppDriver {
+
+    /** Told of each screen when it comes to the top. */
+    public interface ScreenListener {
+        void onScreen(Activity activity);
+    }
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry caller;
+        int requestCode;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents for other apps (browser, market, camera...), which the driver leaves alone. */
+    public final List<Intent> outside = new ArrayList<>();
+    private final ScreenListener listener;
+    private Activity shown;
+
+    private AppDriver(ScreenListener listener) {
+        this.listener = listener;
+    }
+
+    /** Starts the app from its launcher icon and runs it until it rests. */
+    public static AppDriver launch() {
+        return launch(null);
+    }
+
+    public static AppDriver launch(ScreenListener listener) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppDriver driver = new AppDriver(listener);
+        driver.start(intent, null, -1);
+        return driver.settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The top screen, which must be of the given type. */
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("expected " + type.getSimpleName() + " on top, was "
+                    + (top == null ? "none" : top.getClass().getSimpleName()));
+        }
+        return type.cast(top);
+    }
+
+    /** Runs the main looper, started activities and services, and finishes, until nothing is left. */
+    public AppDriver settle() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            ShadowActivity.IntentForResult next;
+            while ((next = app.getNextStartedActivityForResult()) != null) {
+                app.getNextStartedActivity();
+                start(next.intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), next.requestCode);
+                changed = true;
+            }
+            Intent service;
+            while ((service = app.getNextStartedService()) != null) {
+                runService(service);
+                changed = true;
+            }
+            for (Entry entry : new ArrayList<>(stack)) {
+                if (entry.controller.get().isFinishing()) {
+                    finish(entry);
+                    changed = true;
+                }
+            }
+        }
+        Activity top = top();
+        if (top != shown && top != null && listener != null) {
+            listener.onScreen(top);
+        }
+        shown = top;
+        return this;
+    }
+
+    /** Settles until the condition holds, giving background threads up to 20 s. */
+    public AppDriver waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (!settle().isTrue(condition)) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out; top is " + top());
+                }
+                Thread.sleep(20);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return this;
+    }
+
+    /** Waits until a screen of the given type is on top and returns it. */
+    public <T extends Activity> T waitFor(final Class<T> type) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(top());
+            }
+        });
+        return top(type);
+    }
+
+    /** Taps the view with this id on the top screen. */
+    public AppDriver click(int id) {
+        if (!top().findViewById(id).performClick()) {
+            throw new AssertionError("nothing handles a tap on " + top().getResources().getResourceName(id));
+        }
+        return settle();
+    }
+
+    public AppDriver back() {
+        top().onBackPressed();
+        return settle();
+    }
+
+    private boolean isTrue(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void start(Intent intent, Entry caller, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null && intent.resolveActivity(app.getPackageManager()) != null
+                && app.getPackageName().equals(intent.resolveActivity(app.getPackageManager()).getPackageName())) {
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        }
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        Class<? extends Activity> type = activityClass(intent);
+        Entry existing = null;
+        for (Entry entry : stack) {
+            if (entry.controller.get().getClass() == type) {
+                existing = entry;
+            }
+        }
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || launchMode(intent) == ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (existing != null && clearTop) {
+            while (top() != existing.controller.get()) {
+                stack.get(stack.size() - 1).controller.get().finish();
+                finish(stack.get(stack.size() - 1));
+            }
+            existing.controller.newIntent(intent);
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        Entry entry = new Entry();
+        entry.caller = requestCode >= 0 ? caller : null;
+        entry.requestCode = requestCode;
+        entry.controller = Robolectric.buildActivity(type, intent);
+        stack.add(entry);
+        entry.controller.setup();
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = top() == entry.controller.get();
+        stack.remove(entry);
+        entry.controller.pause().stop().destroy();
+        if (entry.caller != null && stack.contains(entry.caller)) {
+            ShadowActivity child = shadowOf(entry.controller.get());
+            shadowOf(entry.caller.controller.get()).callOnActivityResult(entry.requestCode,
+                    child.getResultCode(), child.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.restart().resume();
+        }
+    }
+
+    private void runService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+}
