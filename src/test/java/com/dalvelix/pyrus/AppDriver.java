@@ -42,7 +42,6 @@ public class AppDriver {
     /** Intents for other apps (browser, market, camera...), which the driver leaves alone. */
     public final List<Intent> outside = new ArrayList<>();
     private final ScreenListener listener;
-    private Activity shown;
 
     private AppDriver(ScreenListener listener) {
         this.listener = listener;
@@ -100,11 +99,6 @@ public class AppDriver {
                 }
             }
         }
-        Activity top = top();
-        if (top != shown && top != null && listener != null) {
-            listener.onScreen(top);
-        }
-        shown = top;
         return this;
     }
 
@@ -192,6 +186,7 @@ public class AppDriver {
         entry.controller = Robolectric.buildActivity(type, intent);
         stack.add(entry);
         entry.controller.setup();
+        shown(entry);
     }
 
     private void finish(Entry entry) {
@@ -205,6 +200,13 @@ public class AppDriver {
         }
         if (wasTop && !stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.restart().resume();
+            shown(stack.get(stack.size() - 1));
+        }
+    }
+
+    private void shown(Entry entry) {
+        if (listener != null) {
+            listener.onScreen(entry.controller.get());
         }
     }
 
