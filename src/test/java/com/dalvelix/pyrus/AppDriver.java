@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +140,35 @@ public class AppDriver {
             throw new AssertionError("nothing handles a tap on " + top().getResources().getResourceName(id));
         }
         return settle();
+    }
+
+    /** Taps the row at this position of the list with this id on the top screen. */
+    public AppDriver clickRow(int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) top().findViewById(listId);
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    /** Taps the view that shows this text in the dialog shown last. */
+    public AppDriver clickInDialog(String text) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("no \"" + text + "\" to tap in the dialog");
+        }
+        return settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public AppDriver back() {

@@ -1,6 +1,9 @@
 package com.dalvelix.pyrus.db.dbHelper;
 
+import com.dalvelix.pyrus.network.sync.SyncNotifier;
+
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 
@@ -24,8 +27,14 @@ public class FreshStart extends ExternalResource {
         }
     }
 
-    /** Closes the database as a process end would; the next DbInitializer.getInstance() opens it anew. */
+    /**
+     * Closes the database as a process end would; the next DbInitializer.getInstance() opens it anew.
+     * The sync's listeners, which screens left open by the last test still hold, go with it.
+     */
     public static void restart() throws Exception {
+        Field listeners = SyncNotifier.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(SyncNotifier.getInstance())).clear();
         Field field = DbInitializer.class.getDeclaredField("instance");
         field.setAccessible(true);
         DbInitializer initializer = (DbInitializer) field.get(null);

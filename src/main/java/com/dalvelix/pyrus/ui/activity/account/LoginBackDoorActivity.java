@@ -152,10 +152,11 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
                                         Integer.parseInt(jsonObject.getString("id")));
                                 AppPreferences.setNickName(LoginBackDoorActivity.this,
                                         jsonObject.getString("n"));
+                                loginHandler.sendEmptyMessage(1);
                             } else {
                                 ToastUtil.showToastWithDuration(LoginBackDoorActivity.this, jsonObject.getString("message"),0);
+                                loadingDialog.dismiss();
                             }
-                            loginHandler.sendEmptyMessage(1);
                         } catch (JSONException e) {
                             LogUtil.logDebug("失败");
                             e.printStackTrace();
@@ -186,6 +187,7 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
     private void initSyncListener() {
         // The page-listener callbacks are reused as sync events: onRefresh updates the dialog
         // text, onPageSelected means failure, and onPrevious loads user info through syncHandler.
+        // The login's sync ends with either, so later syncs no longer reach this screen.
         syncListener = new OnPageListener() {
             @Override
             public void onRefresh() {
@@ -199,11 +201,13 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
 
             @Override
             public void onPageSelected(int position) {
+                RequestScheduler.getInstance().unregister(this);
                 syncHandler.sendEmptyMessage(2);
             }
 
             @Override
             public void onPrevious() {
+                RequestScheduler.getInstance().unregister(this);
                 new UserInfoLoader(syncHandler).load();
             }
         };

@@ -217,6 +217,7 @@ public class LoginWithQQActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			startSyncFlow();
+			return;
 		}
 
 		RequestHelper.getInstance(ZMApplication.instance).request(ApiUrls.SET_USER_INFO, new Response.Listener<String>() {
