@@ -98,6 +98,12 @@ public class MineActivity extends BaseActivity2 implements OnRetryListener, ZMCl
 		goodPraiseLayout.setEventClickListener("\u6211-\u7ed9\u4e2a\u597d\u8bc4", this);
 		supportGroupLayout.setEventClickListener("\u6211-\u540e\u63f4\u56e2", this);
 		vipNoView.setEventClickListener("\u6211-\u5f00\u901aOr\u7eed\u8d39vip", this);
+		avatarView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onZMClick(v);
+			}
+		});
         studentIdView.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@SuppressWarnings("deprecation")

@@ -117,6 +117,8 @@ public class MyProfileActivity extends BaseActivity2 implements
 		schoolLayout.setTrackedClickListener("个人资料-学校", this);
 		gradeLayout.setTrackedClickListener("个人资料-年级", this);
 		bookLayout.setTrackedClickListener("个人资料-教材", this);
+		logoutButton.setOnZMClickListener("个人资料-退出登录", this);
+		nickNameEdit.setOnEditorActionListener(this);
 		// Limits typed input to 16 characters.
 		nickNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
 		initHandlers();
