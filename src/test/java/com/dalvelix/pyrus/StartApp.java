@@ -16,7 +16,8 @@ import server.StandInServer;
 /**
  * The app's start (README): `mvn -B test -Dtest=StartApp`. It starts the stand-in server, points the
  * app's HTTP at it, launches the launcher activity and lets the app run, printing each screen it
- * reaches and the texts shown. -Dstart.taps=id,id... taps those views, one after another.
+ * reaches and the texts shown. -Dstart.taps=a,b,... taps those views one after another, each named by
+ * its id or by the text it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -25,23 +26,30 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.start(0).useAsProxy();
         try {
-            final AppDriver driver = AppDriver.launch(new AppDriver.ScreenListener() {
+            AppDriver.ScreenListener printer = new AppDriver.ScreenListener() {
                 @Override
                 public void onScreen(Activity activity) {
                     System.out.println("== " + activity.getClass().getSimpleName());
                     print(activity.getWindow().getDecorView());
                 }
-            });
+            };
+            final AppDriver driver = AppDriver.launch(printer);
             driver.waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return !(driver.top() instanceof com.dalvelix.pyrus.ui.activity.WelcomeActivity);
                 }
             });
-            for (String name : System.getProperty("start.taps", "").split(",")) {
-                if (!name.isEmpty()) {
-                    Activity top = driver.top();
-                    driver.click(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+            for (String tap : System.getProperty("start.taps", "").split(",")) {
+                Activity top = driver.top();
+                int id = top.getResources().getIdentifier(tap, "id", top.getPackageName());
+                if (id != 0) {
+                    driver.click(id);
+                } else if (!tap.isEmpty()) {
+                    driver.tap(tap);
+                }
+                if (!tap.isEmpty() && driver.top() == top) {
+                    printer.onScreen(top);
                 }
             }
         } finally {

@@ -1,7 +1,6 @@
 package com.dalvelix.pyrus.update;
 
 import static com.dalvelix.pyrus.ui.activity.download.PackDownloadTest.choose;
-import static com.dalvelix.pyrus.ui.activity.download.PackDownloadTest.forget;
 import static com.dalvelix.pyrus.ui.activity.download.PackDownloadTest.openSettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
-import com.dalvelix.pyrus.db.PackCatalog;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.db.storage.VoiceCache;
@@ -38,7 +36,6 @@ public class ResourcePackUpdaterTest {
 
     @Test
     public void anOlderInstalledPackIsReplacedByTheServersNewerOne() throws Exception {
-        forget(AppStorage.class, PackCatalog.class, ResourcePackUpdater.class);
         StandInServer server = StandInServer.start(0).useAsProxy();
         try {
             Context context = RuntimeEnvironment.getApplication();

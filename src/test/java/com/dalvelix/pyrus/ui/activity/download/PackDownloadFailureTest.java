@@ -8,13 +8,14 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dalvelix.pyrus.R;
-import com.dalvelix.pyrus.db.PackCatalog;
+import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,15 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class PackDownloadFailureTest {
 
+    @Rule
+    public final FreshStart freshStart = new FreshStart();
+
     private final CountDownLatch release = new CountDownLatch(1);
     private HttpServer server;
     private byte[] zip;
 
     @Before
     public void setUp() throws Exception {
-        PackDownloadTest.forget(AppStorage.class, PackCatalog.class);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             out.setLevel(0);

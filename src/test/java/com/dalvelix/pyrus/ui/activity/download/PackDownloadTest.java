@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
-import com.dalvelix.pyrus.db.PackCatalog;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
-import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.db.storage.VoiceCache;
 import com.dalvelix.pyrus.ui.activity.GuideActivity;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.StandInServer;
@@ -51,7 +48,6 @@ public class PackDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        forget(AppStorage.class, PackCatalog.class);
         server = StandInServer.start(0).useAsProxy();
     }
 
@@ -133,14 +129,5 @@ public class PackDownloadTest {
     private static int icon(View row) {
         ImageView button = (ImageView) row.findViewById(R.id.download_item_img);
         return shadowOf(button.getDrawable()).getCreatedFromResId();
-    }
-
-    /** Robolectric keeps static fields between tests while each test has new files: a new process forgets them. */
-    public static void forget(Class<?>... singletons) throws Exception {
-        for (Class<?> type : singletons) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }
