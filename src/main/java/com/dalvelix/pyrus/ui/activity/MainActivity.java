@@ -157,18 +157,18 @@ public class MainActivity extends BaseActivity2 {
 			lastBackTime = System.currentTimeMillis();
 		} else {
 			finish();
-			// Exit sync runs only in local-only mode, and only when the Wi-Fi-only setting is off
-			// or the device is connected.
+			// Exit sync runs only when logged in, and only when the Wi-Fi-only setting is off or
+			// the device is on Wi-Fi.
 			if(AppDataManager.getInstance().isLocalOnly()){
 				if (!AppPreferences.isOnlySyncOnWifi(ZMApplication.a)
-						|| NetworkChecker.getInstance(ZMApplication.a).isConnected()) {
+						|| NetworkChecker.getInstance(ZMApplication.a).isWifi()) {
 					long lastTime = AppPreferences.getStopAppAutoSyncTime(ZMApplication.a);
 					// sync on exit at most once per day window
 					if (lastTime < DateUtil.lastThreeAm()
 							|| lastTime >= DateUtil.nextThreeAm()) {
-						// The service is started only when the connection is not Wi-Fi. It
-						// receives the APP_STOP trigger code under the "syncTrigger" extra.
-						if(!NetworkChecker.getInstance(this).isWifi()) {
+						// The service is started only when connected. It receives the
+						// APP_STOP trigger code under the "syncTrigger" extra.
+						if(NetworkChecker.getInstance(this).isConnected()) {
 							Intent intent = new Intent(this, SyncService.class);
 							intent.putExtra("syncTrigger",
 									SyncTrigger.APP_STOP.code);
