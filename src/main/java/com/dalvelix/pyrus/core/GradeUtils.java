@@ -126,7 +126,7 @@ public class GradeUtils {
 	public static void checkGradeUpgrade() {
 		// 当前未设置年级的用户不触发自动升年级操作
 		if (AppPreferences.getGradeId(ZMApplication.context) != -1 &&
-			!NetworkChecker.getInstance(ZMApplication.context).isNetworkAvailable()) {
+			NetworkChecker.getInstance(ZMApplication.context).isNetworkAvailable()) {
 			// Whether to upgrade is decided from server time, not the device clock.
 			ServerTimeFetcher.getInstance().fetchServerTime(new OnProgressListener() {
 				@Override
