@@ -93,9 +93,9 @@ public class GradeBookSetter {
                     notifyCallback(1);
                     AppPreferences.setGradeId(ZMApplication.context, grade);
                     AppPreferences.setBookId(ZMApplication.context, bookId);
-                    // Unlike the direct save path, this stores bookGroup even when it is still
-                    // -100.
-                    AppPreferences.setBookGroup(ZMApplication.context, bookGroup);
+                    if (bookGroup != -100) {// 分组不为空
+                        AppPreferences.setBookGroup(ZMApplication.context, bookGroup);
+                    }
                     AppPreferences.setLastSelectWordCategory(ZMApplication.context, -1L);
                 } else {
                     notifyCallback(2);
