@@ -96,7 +96,9 @@ public class SelectWordsActivity extends BaseActivity2 implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No pages are restored: CategoryPagerAdapter builds them afresh, wired to this screen and
+		// the shared selection (a turned screen would keep pages without either)
+		super.onCreate(null);
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.activity_select_words, contentContainer, true);
         setupContent();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
