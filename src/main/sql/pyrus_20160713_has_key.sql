@@ -236,10 +236,11 @@ INSERT INTO pyrus_word_colloc_rel VALUES
 (25,453,25,1),
 (26,473,26,1);
 -- type 1 book, 2 volume, 3 unit, 4 lesson; group_id is the school stage. Volume names are the
--- ones in res/values/arrays.xml (grade_<level>).
+-- ones in res/values/arrays.xml (grade_<level>); a book's name ends in 版, so that an entry holds
+-- both it and the book-volume path (CategoryQuery.findGradeName, CategoryPagerAdapter).
 INSERT INTO pyrus_category VALUES
-(1,1,1,NULL,NULL,NULL,'启航英语',1,1),
-(2,1,2,NULL,NULL,NULL,'远航英语',2,1),
+(1,1,1,NULL,NULL,NULL,'启航英语版',1,1),
+(2,1,2,NULL,NULL,NULL,'远航英语版',2,1),
 (11,2,1,1,NULL,NULL,'七年级上册',1,1),
 (12,2,1,1,NULL,NULL,'七年级下册',2,1),
 (13,2,1,1,NULL,NULL,'八年级上册',3,1),

@@ -49,12 +49,12 @@ public class CategoryQueryTest {
             lemmas.add(word.getLemma());
         }
         assertEquals("[apple, bread, milk, egg]", lemmas.toString());
-        assertEquals("启航英语-七年级下册-Unit 1 Breakfast-Lesson 1", query.getCategoryPath(lessons.get(0).getId()));
+        assertEquals("启航英语版-七年级下册-Unit 1 Breakfast-Lesson 1", query.getCategoryPath(lessons.get(0).getId()));
     }
 
     @Test
     public void booksAndVolumesComeInTheirOrder() {
-        assertEquals("[远航英语]", names(query.getBooks(2)).toString());
+        assertEquals("[远航英语版]", names(query.getBooks(2)).toString());
         assertEquals("[七年级上册, 七年级下册, 八年级上册, 八年级下册, 九年级上册]", names(query.getVolumes(1)).toString());
     }
 
