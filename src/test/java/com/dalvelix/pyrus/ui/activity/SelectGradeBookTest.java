@@ -119,15 +119,19 @@ public class SelectGradeBookTest {
         assertEquals(2, AppPreferences.getBookId(context));
     }
 
-    @Test
-    public void signedInUserChangesTheBookInTheSettings() throws Exception {
-        signedInWithJuniorBook();
+    /** The senior book picked in the settings' book screen. */
+    private AppDriver pickSeniorBookInTheSettings() {
         AppDriver app = AppDriver.launch();
         openSettings(app);
         app.click(R.id.profile_book_layout);
         app.tap("高中");
-        app.tap("远航英语版");
-        SettingActivity settings = app.waitFor(SettingActivity.class);
+        return app.tap("远航英语版");
+    }
+
+    @Test
+    public void signedInUserChangesTheBookInTheSettings() throws Exception {
+        signedInWithJuniorBook();
+        SettingActivity settings = pickSeniorBookInTheSettings().waitFor(SettingActivity.class);
 
         assertEquals(2, account().getLong("bookId"));
         assertEquals(2, account().getInt("bookGroup"));
@@ -139,11 +143,7 @@ public class SelectGradeBookTest {
     public void aBookTheServerRefusesIsNotKept() throws Exception {
         signedInWithJuniorBook();
         AppPreferences.setToken(context, "expired");
-        AppDriver app = AppDriver.launch();
-        openSettings(app);
-        app.click(R.id.profile_book_layout);
-        app.tap("高中");
-        app.tap("远航英语版");
+        AppDriver app = pickSeniorBookInTheSettings();
         app.waitUntil(() -> "修改失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         app.top(SelectBookOnSettingActivity.class);
