@@ -1,11 +1,14 @@
 package com.dalvelix.pyrus;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,8 +62,13 @@ public class AppDriver {
     }
 
     public static AppDriver launch(ScreenListener listener) {
+        return launch(listener, new Bundle());
+    }
+
+    /** Starts the app from its launcher intent carrying these extras. */
+    public static AppDriver launch(ScreenListener listener, Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         AppDriver driver = new AppDriver(listener);
         driver.start(intent, null, -1);
         return driver.settle();
@@ -104,6 +113,13 @@ public class AppDriver {
                 }
             }
         }
+        // The app's one task, as ActivityManager.getRunningTasks tells it
+        Activity top = top();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.isEmpty() ? null : stack.get(0).controller.get().getComponentName();
+        task.topActivity = top == null ? null : top.getComponentName();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(top == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
         return this;
     }
 
@@ -142,10 +158,25 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps the row at this position of the list with this id on the top screen. */
-    public AppDriver clickRow(int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) top().findViewById(listId);
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+    /** Taps the shown view whose text is this, as a finger would: a list row or the nearest clickable view. */
+    public AppDriver tap(String text) {
+        View view = find(top().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         return settle();
     }
 
@@ -159,13 +190,18 @@ public class AppDriver {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

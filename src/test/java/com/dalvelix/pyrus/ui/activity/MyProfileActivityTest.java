@@ -82,9 +82,10 @@ public class MyProfileActivityTest {
     public void nicknameAndAvatarReachTheServer() throws Exception {
         String token = AppPreferences.getToken(context);
         setNickname("");
-        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("昵称不能为空"));
         setNickname("小红");
-        app.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil(() -> "小红".equals(AppPreferences.getNickName(context)));
+        assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小红", serverUser(token).getString("nickName"));
         app.back().waitFor(MineActivity.class);
         assertEquals("小红", ((TextView) app.top().findViewById(R.id.nick_name_tv)).getText().toString());
@@ -112,7 +113,7 @@ public class MyProfileActivityTest {
     public void nicknameOfAnotherAccountIsRefusedAndTheOldOneShown() throws Exception {
         call("sign_up", "loginId", "xiaohong@wordapp.example", "password", "secret1");
         setNickname("xiaohong");
-        app.waitUntil(() -> "已经有一位同学捷足先登了".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil(() -> ShadowToast.showedToast("已经有一位同学捷足先登了"));
         assertEquals("小明", ((EditText) app.top().findViewById(R.id.nick_name_tv)).getText().toString());
         assertEquals("小明", serverUser(AppPreferences.getToken(context)).getString("nickName"));
     }

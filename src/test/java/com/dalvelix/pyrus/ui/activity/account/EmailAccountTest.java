@@ -39,7 +39,7 @@ public class EmailAccountTest {
     }
 
     private static void waitForToast(AppDriver app, final String text) {
-        app.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     @Test

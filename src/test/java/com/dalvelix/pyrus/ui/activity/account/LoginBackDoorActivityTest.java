@@ -58,7 +58,7 @@ public class LoginBackDoorActivityTest {
             app.waitFor(LoginBackDoorActivity.class);
 
             login(app, "10001", "wrong");
-            app.waitUntil(() -> "学号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            app.waitUntil(() -> ShadowToast.showedToast("学号或密码错误"));
             app.settle();
             assertTrue(app.top() instanceof LoginBackDoorActivity);
             assertFalse(AppDataManager.getInstance().isLocalOnly());
@@ -75,7 +75,7 @@ public class LoginBackDoorActivityTest {
             // no longer listens, and the account stays signed in
             server.stop();
             app.click(R.id.sync_img);
-            app.waitUntil(() -> context.getString(R.string.sync_unsuccess).equals(ShadowToast.getTextOfLatestToast()));
+            app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_unsuccess)));
             assertTrue(AppDataManager.getInstance().isLocalOnly());
         } finally {
             server.stop();

@@ -74,7 +74,7 @@ public class LoginWithQQActivityTest {
     public void newAccountChoosesGradeAndBookAndTheServerKeepsThem() throws Exception {
         AppDriver app = loginWithQQ();
         app.waitFor(SelectGradeActivity.class);
-        app.click(R.id.btn_group_junior).clickRow(R.id.select_grade_lv, 0);
+        app.click(R.id.btn_group_junior).tap("七年级");
         app.waitFor(SelectBookActivity.class);
         app.click(R.id.select_book_page_img);
         app.waitFor(MainActivity.class);
@@ -93,7 +93,7 @@ public class LoginWithQQActivityTest {
 
     @Test
     public void returningAccountGetsItsGradeAndBookBackAndGoesHome() throws Exception {
-        // the account was made by an earlier install, which set grade 72 and book 12
+        // the account was made by an earlier install, which set grade 72 and book 12 just now
         final JSONObject[] session = new JSONObject[1];
         Tencent.createInstance("", context).login(null, "all", new IUiListener() {
             public void onComplete(Object response) {
@@ -110,7 +110,7 @@ public class LoginWithQQActivityTest {
         app.waitFor(GuideActivity.class);
         String token = call("qq_login", "qqUid", session[0].getString("access_token"), "nick", "老用户",
                 "realQQUid", session[0].getString("openid")).getString("t");
-        call("set_grade_book", "t", token, "grade", "72", "bookId", "12");
+        call("set_grade_book", "t", token, "grade", "72", "bookId", "12", "upgradeTime", "" + System.currentTimeMillis());
 
         loginFromGuide(app).waitFor(MainActivity.class);
 
