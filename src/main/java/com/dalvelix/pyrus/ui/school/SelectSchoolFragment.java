@@ -162,8 +162,9 @@ public class SelectSchoolFragment extends HelperFragment implements OnItemClickL
 			
 		} else if (selectSchoolIndex == RegionLevel.PRO.level) {
 			RegionLevel nextLevel;
-			// Rows with id below 4 skip the city step and go straight to districts.
-			if (id < 4) {
+			// Provinces with ids up to 4 (the municipalities) skip the city step and go straight
+			// to districts, as the district step reads them.
+			if (locations.get(position).getId() <= 4) {
 				nextLevel = RegionLevel.DIS;
 			} else {
 				nextLevel = RegionLevel.CITY;
