@@ -257,14 +257,19 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                                 if (which == 1){
                                     // Clearing runs on a separate thread, off the main thread.
                                     // updateCacheSize delivers its new value through the
-                                    // main-thread scheduler.
+                                    // main-thread scheduler; the toast is posted there too.
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 CacheUtil.clearCache(SettingActivity.this.context);
                                                 updateCacheSize();
-                                                toastHelper.show("清理完成");
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        toastHelper.show("清理完成");
+                                                    }
+                                                });
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
