@@ -66,9 +66,9 @@ public class SettingActivityTest {
         app.click(R.id.uk_voice_tv);
         assertFalse(AppPreferences.getVoiceType(context));
 
-        int[] rows = {R.id.profile_grade_layout, R.id.download_voice_layout,
+        int[] rows = {R.id.profile_grade_layout, R.id.profile_book_layout, R.id.download_voice_layout,
                 R.id.download_picture_layout, R.id.help_center_layout, R.id.about_us_layout};
-        Class<?>[] screens = {SelectGradeActivity.class,
+        Class<?>[] screens = {SelectGradeActivity.class, SelectBookOnSettingActivity.class,
                 VocDownloadActivity.class, PicDownloadActivity.class, HelpCenterActivity.class, AboutActivity.class};
         for (int i = 0; i < rows.length; i++) {
             app.click(rows[i]);
