@@ -184,6 +184,8 @@ public class SpellingModeFragment extends SpellBaseFragment implements View.OnKe
 		// Child 0 of both flippers is the input state, and child 1 is the result.
 		topFlipper.setDisplayedChild(0);
 		hintsFlipper.setDisplayedChild(0);
+		// The result page hid the field and took its focus; the keyboard's Enter goes to the focused view.
+		answerEdit.requestFocus();
 		keyboardView.showForInput(answerEdit);
 	}
 	

@@ -198,6 +198,8 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 		topFlipper.setDisplayedChild(0);
 		hintsFlipper.setDisplayedChild(0);
 		topFlipper.setClickable(false);
+		// The result page hid the field and took its focus; the keyboard's Enter goes to the focused view.
+		answerInput.requestFocus();
 		keyboardView.showForInput(answerInput);
 	}
 	

@@ -162,7 +162,7 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
 
     if (VipManager.getInstance(context).isValid()) {
       // This reads as true when a cached image exists for the sized key.
-      if (PictureCache.getInstance().hasFilesWithPrefix(imagePath)) {
+      if (PictureCache.getInstance().hasPicture(imagePath)) {
         imageLoading = false;
         pageList.add(createImagePage());
       } else {
@@ -311,7 +311,7 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
     if (view == showDetailTrigger) {
       
       // 判断切换界面
-      if(imageLoading && PictureCache.getInstance().hasFilesWithPrefix(imagePath)) {
+      if(imageLoading && PictureCache.getInstance().hasPicture(imagePath)) {
         setupPager();
       }
       showResult();
