@@ -107,7 +107,7 @@ public class CategoryOrder {
 	private static int compareSort(Integer lhsSort, Integer rhsSort) {
 		// If either sort value is null, the pair compares as equal.
 		if (lhsSort != null && rhsSort != null) {
-			return lhsSort < rhsSort ? -1 : 1;
+			return lhsSort.compareTo(rhsSort);
 		} else {
 			return 0;
 		}
