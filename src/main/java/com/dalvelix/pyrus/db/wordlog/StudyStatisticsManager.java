@@ -266,8 +266,9 @@ public class StudyStatisticsManager {
         List<app_word_log> mWordList = WordScheduler.getInstance().getAllWordLogs(DaoManager.getInstance(db).getWordLogDao());
         int[] arr = new int[8];
         for (app_word_log wordLog : mWordList) {
-            // Words with any nonzero selected value are left out of all eight counts.
-            if (wordLog.getSelected() != 0) {//只统计selected为0的单词
+            // Words with any nonzero selected value, and words not learnt yet, are left out of all
+            // eight counts.
+            if (wordLog.getSelected() != 0 || Degree.isUnlearnWord(wordLog.getFm_translation(), wordLog.getFm_spell())) {//只统计selected为0的单词
                 continue;
             }
             String field = getDegreeField(wordLog.getFm_translation(), wordLog.getFm_spell());
