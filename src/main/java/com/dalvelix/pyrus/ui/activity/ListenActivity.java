@@ -1021,7 +1021,7 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 			// entry with the unit id: lessons A1, A2, B1 give entries A and B. loadCategoryWords
 			// then expands each unit back to its lessons.
 			if(category.getId().longValue() != 9999999L && category.getType().intValue() == CategoryLevel.LESSON.code){
-				if(i == 0 || category.getUnit_id() != categories.get(i-1).getUnit_id()){
+				if(i == 0 || !category.getUnit_id().equals(categories.get(i-1).getUnit_id())){
 					WordBean bean = new WordBean();
 					bean.categoryId = category.getUnit_id();
 					bean.unit.set(CategoryQuery.getInstance().getCategoryPath(category.getUnit_id()));

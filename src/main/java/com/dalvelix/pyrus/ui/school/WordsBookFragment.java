@@ -203,7 +203,7 @@ public class WordsBookFragment extends HelperFragment {
 			if (category.getId() != 9999999 && category.getType() == CategoryOrder.CategoryLevel.LESSON.code) {
 				// 是课
 				if (i == 0 || categories.get(i - 1).getId() == 9999999
-						|| category.getUnit_id().longValue() != categories.get(i - 1).getUnit_id().longValue()) {
+						|| !category.getUnit_id().equals(categories.get(i - 1).getUnit_id())) {
 					wordBean = new WordBean();
 					wordBean.type = 0;
 					wordBean.categoryId = category.getUnit_id();
