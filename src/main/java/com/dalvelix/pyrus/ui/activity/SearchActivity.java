@@ -446,7 +446,8 @@ public class SearchActivity extends BaseActivity2 implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the last suggestion cursor.
-		closeSuggestionCursor();
+		// Releases the last suggestion cursor, if a search text ever made one.
+		if (suggestionAdapter != null)
+			closeSuggestionCursor();
 	}
 }
