@@ -3,12 +3,14 @@ package com.dalvelix.pyrus;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalvelix.pyrus.db.AppPreferences;
+import com.dalvelix.pyrus.util.DateUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: makes its context reachable under the static names the code reads and sets up
- * the image loader.
+ * The application: makes its context reachable under the static names the code reads, sets up
+ * the image loader and records the install time.
  */
 public class ZMApplication extends Application {
 
@@ -23,5 +25,10 @@ public class ZMApplication extends Application {
         instance = this;
         context = appContext = a = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The first run records the install time; HomeIslandView later stores -1 there once its
+        // day-3 reward was shown, which must stay.
+        if (AppPreferences.getInstallTime(this) == 0) {
+            AppPreferences.setInstallTime(this, DateUtil.nowMillis());
+        }
     }
 }
