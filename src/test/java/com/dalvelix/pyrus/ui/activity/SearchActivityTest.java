@@ -53,7 +53,7 @@ public class SearchActivityTest {
 
         app.click(R.id.search_category_btn);
         View paths = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("远航英语-高一下册-Unit 1 Going Abroad",
+        assertEquals("远航英语版-高一下册-Unit 1 Going Abroad",
                 ((TextView) paths.findViewById(R.id.info_tv)).getText().toString());
 
         assertEquals("加入新词学习", text(R.id.search_next));

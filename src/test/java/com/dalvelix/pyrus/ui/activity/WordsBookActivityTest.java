@@ -76,7 +76,7 @@ public class WordsBookActivityTest {
 
         ListenActivity listen = app.click(R.id.listen_img).waitFor(ListenActivity.class);
         app.waitUntil(() -> listen.categoryName.get() != null);
-        assertEquals("远航英语-高一上册-Unit 1 Travel", listen.categoryName.get());
+        assertEquals("远航英语版-高一上册-Unit 1 Travel", listen.categoryName.get());
         assertEquals(7, listen.wordCount.get());
         assertEquals(View.INVISIBLE, listen.findViewById(R.id.next_cate).getVisibility());
     }
