@@ -75,7 +75,7 @@ public class WordsBookActivityTest {
         assertEquals(1, list(0, 1).getAdapter().getCount());
 
         ListenActivity listen = app.click(R.id.listen_img).waitFor(ListenActivity.class);
-        app.waitUntil(() -> listen.categoryName.get() != null);
+        app.waitUntil(() -> listen.findViewById(R.id.cate_layout).getVisibility() == View.VISIBLE);
         assertEquals("远航英语版-高一上册-Unit 1 Travel", listen.categoryName.get());
         assertEquals(7, listen.wordCount.get());
         assertEquals(View.INVISIBLE, listen.findViewById(R.id.next_cate).getVisibility());
