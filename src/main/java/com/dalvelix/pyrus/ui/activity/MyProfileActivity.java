@@ -79,6 +79,8 @@ public class MyProfileActivity extends BaseActivity2 implements
 	private Handler syncHandler;
 
 	private WeakCallbackHandler nicknameCallback;
+	// held here as well: the handler holds it only weakly
+	private Handler.Callback nicknameResult;
 
 	private Handler avatarHandler;
 
@@ -143,7 +145,7 @@ public class MyProfileActivity extends BaseActivity2 implements
 			}
 		});
 
-		nicknameCallback = new WeakCallbackHandler(new Handler.Callback() {
+		nicknameCallback = new WeakCallbackHandler(nicknameResult = new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {

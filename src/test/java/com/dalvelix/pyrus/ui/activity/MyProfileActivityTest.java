@@ -75,6 +75,8 @@ public class MyProfileActivityTest {
         EditText edit = (EditText) app.top().findViewById(R.id.nick_name_tv);
         edit.setText(name);
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the answer must come through a collection while the request is out
+        System.gc();
         app.settle();
     }
 
