@@ -25,8 +25,7 @@ public class ZMApplication extends Application {
         instance = this;
         context = appContext = a = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // The first run records the install time; HomeIslandView later stores -1 there once its
-        // day-3 reward was shown, which must stay.
+        // The first run records the install time, which the statistics count days from.
         if (AppPreferences.getInstallTime(this) == 0) {
             AppPreferences.setInstallTime(this, DateUtil.nowMillis());
         }

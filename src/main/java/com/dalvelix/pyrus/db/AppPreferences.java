@@ -814,6 +814,15 @@ public class AppPreferences {
         prefs(context).edit().putLong("install_time", time).commit();
     }
 
+    /** The home island's reward character, shown once on the third day after install. */
+    public static boolean isIslandRewardShown(Context context) {
+        return prefs(context).getBoolean("island_reward_shown", false);
+    }
+
+    public static void setIslandRewardShown(Context context) {
+        prefs(context).edit().putBoolean("island_reward_shown", true).commit();
+    }
+
     /**
      * 上一次自动升级时间
      *

@@ -364,11 +364,11 @@ public class HomeIslandView extends View {
 		// exactly three days after install the reward character is shown once
 		long part = (System.currentTimeMillis() - AppPreferences
 				.getInstallTime(getContext())) / 1000 / 3600 / 24;
-		// Whole days since install, so any time from 72 h to under 96 h gives 3. The install time
-		// is then stored as -1.
-		if(part == 3){
+		// Whole days since install, so any time from 72 h to under 96 h gives 3. The reward is then
+		// recorded as shown.
+		if(part == 3 && !AppPreferences.isIslandRewardShown(getContext())){
 			rewardTime = System.currentTimeMillis();
-			AppPreferences.setInstallTime(getContext(), -1);
+			AppPreferences.setIslandRewardShown(getContext());
 		}
 		else{
 			rewardTime = -1;

@@ -100,4 +100,14 @@ public class StartTest {
         app.back();
         assertNull(app.top());
     }
+
+    @Test
+    public void theThirdDaysIslandRewardKeepsTheInstallTimeTheStatisticsCountFrom() {
+        long installed = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 3600 * 1000L;
+        AppPreferences.setInstallTime(ZMApplication.context, installed);
+        AppPreferences.setGuideCode(ZMApplication.context, AppInfoUtil.getVersionCode(ZMApplication.context));
+        AppDriver.launch().waitFor(MainActivity.class);
+        assertTrue(AppPreferences.isIslandRewardShown(ZMApplication.context));
+        assertEquals(installed, AppPreferences.getInstallTime(ZMApplication.context));
+    }
 }
