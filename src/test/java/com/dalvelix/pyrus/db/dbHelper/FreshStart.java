@@ -4,11 +4,13 @@ import com.dalvelix.pyrus.db.PackCatalog;
 import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.db.storage.VoiceCache;
+import com.dalvelix.pyrus.network.sync.SyncNotifier;
 import com.dalvelix.pyrus.update.ResourcePackUpdater;
 import com.dalvelix.pyrus.util.VipManager;
 import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 
@@ -33,11 +35,17 @@ public class FreshStart extends ExternalResource {
         }
     }
 
-    /** Ends the process's state: the database closes, and the next getInstance() calls start anew. */
+    /**
+     * Ends the process's state: the database closes, and the next getInstance() calls start anew.
+     * The sync's listeners, which screens left open by the last test still hold, go with it.
+     */
     public static void restart() throws Exception {
         forget(AppStorage.class, PictureCache.class, VoiceCache.class, PackCatalog.class,
                 ResourcePackUpdater.class, RequestHelper.class);
         VipManager.resetInstance();
+        Field listeners = SyncNotifier.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(SyncNotifier.getInstance())).clear();
         Field field = DbInitializer.class.getDeclaredField("instance");
         field.setAccessible(true);
         DbInitializer initializer = (DbInitializer) field.get(null);
