@@ -77,7 +77,7 @@ public class RequestSchedulerTest {
         AppDriver app = AppDriver.launch();
         app.waitFor(GuideActivity.class);
         app.click(R.id.guide_old_user_btn).waitFor(LoginActivity.class);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 10; i++) {
             app.click(R.id.login_girl);
         }
         LoginBackDoorActivity login = app.waitFor(LoginBackDoorActivity.class);

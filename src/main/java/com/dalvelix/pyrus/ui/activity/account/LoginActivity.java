@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 			clickCount ++ ;
 			lastClickTime = System.currentTimeMillis();
 		}else{
-			clickCount = 0 ;
+			clickCount = 1 ;
 			lastClickTime = System.currentTimeMillis();
 		}
 		if(clickCount >= 10){

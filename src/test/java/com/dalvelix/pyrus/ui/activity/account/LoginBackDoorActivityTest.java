@@ -52,7 +52,7 @@ public class LoginBackDoorActivityTest {
             WordScheduler.getInstance().addNewWord(1);
             app.click(R.id.guide_old_user_btn);
             app.waitFor(LoginActivity.class);
-            for (int i = 0; i < 11; i++) {
+            for (int i = 0; i < 10; i++) {
                 app.click(R.id.login_girl);
             }
             app.waitFor(LoginBackDoorActivity.class);

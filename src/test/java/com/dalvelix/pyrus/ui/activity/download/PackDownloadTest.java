@@ -82,12 +82,12 @@ public class PackDownloadTest {
         assertNotNull(pictures.loadSvg(pictures.resolvePath(pictures.buildSizedKey(1, 1L))));
     }
 
-    /** Welcome, guide, home, the back-door login (11 taps on the login picture), home, me, settings. */
+    /** Welcome, guide, home, the back-door login (10 taps on the login picture), home, me, settings. */
     public static AppDriver openSettings() {
         AppDriver app = AppDriver.launch();
         app.waitFor(GuideActivity.class);
         app.click(R.id.guide_startBtn).click(R.id.mine_avatar);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 10; i++) {
             app.click(R.id.login_girl);
         }
         ((EditText) app.top().findViewById(R.id.login_account_et)).setText("10001");
