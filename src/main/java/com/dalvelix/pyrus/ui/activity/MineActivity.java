@@ -25,7 +25,7 @@ import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.ActivityUtil;
 import com.dalvelix.pyrus.util.AvatarPicker;
 import com.dalvelix.pyrus.util.RandomUtil;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 import com.dalvelix.pyrus.util.VipManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -88,7 +88,7 @@ public class MineActivity extends BaseActivity2 implements OnRetryListener, ZMCl
 	}
 	
 	private void setupViews() {
-		screenWidth = ScreenUtils.getScreenWidth(this);
+		screenWidth = DensityUtils.getScreenWidth(this);
 		statisticsLayout.setEventClickListener("\u6211-\u5b66\u4e60\u7edf\u8ba1", this);
 		wordBookLayout.setEventClickListener("\u6211-\u6211\u7684\u8bcd\u6c47\u672c", this);
 		fuliLayout.setEventClickListener("\u6211-\u798f\u5229\u793e", this);
@@ -162,7 +162,7 @@ public class MineActivity extends BaseActivity2 implements OnRetryListener, ZMCl
 		cloudAnimators = new ValueAnimator[2 + (int)(Math.random() * 3)];
 		// Clouds are placed within the top third of the screen, minus 10. For example, a height of
 		// 1920 gives 1920 / 3 - 10 = 630.
-		int topHeight = ScreenUtils.getScreenHeight(this) * 1 / 3 - 10;
+		int topHeight = DensityUtils.getScreenHeight(this) * 1 / 3 - 10;
 		for(int i = 0; i < cloudAnimators.length; i++) {
 			int x = RandomUtil.nextSkewedIndex(screenWidth);
 			int y = RandomUtil.nextSkewedIndex(topHeight);

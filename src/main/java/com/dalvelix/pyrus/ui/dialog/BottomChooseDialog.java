@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.callback.DialogItemListener;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 
 /**
  * Bottom sheet with one full-width button per item and a close text; it is shown as soon as it is
@@ -58,7 +58,7 @@ public class BottomChooseDialog {
 				}
 			});
 			// A screen-width minimum makes the sheet span edge to edge.
-			dialogView.setMinimumWidth(ScreenUtils.getScreenWidth(context));
+			dialogView.setMinimumWidth(DensityUtils.getScreenWidth(context));
 			dialog = new Dialog(context, R.style.animation_for_bottom_dialog);
 
 			WindowManager.LayoutParams m = dialog.getWindow().getAttributes();

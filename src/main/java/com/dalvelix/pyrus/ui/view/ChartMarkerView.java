@@ -9,7 +9,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.util.DensityUtils;
-import com.dalvelix.pyrus.util.ScreenUtils;
 
 /**
  * Popup shown over a highlighted chart value.
@@ -43,7 +42,7 @@ public class ChartMarkerView extends MarkerView {
     @Override
     public int getXOffset(float xpos) {
         // center the marker-view horizontally, but keep it inside the screen edges
-        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int screenWidth = DensityUtils.getScreenWidth(getContext());
         int left = DensityUtils.dp2px(getContext(), 10);
         int right = DensityUtils.dp2px(getContext(), 20);
         // Near the left edge, the offset -xpos puts the marker's left side at x 0.

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.db.wordlog.StudyStatisticsManager;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class StudyPieChart extends PieChart {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int)(ScreenUtils.getScreenWidth(getContext()) * 0.5F) ;
+        int size = (int)(DensityUtils.getScreenWidth(getContext()) * 0.5F) ;
         int mWidthMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         super.onMeasure(mWidthMeasureSpec, mWidthMeasureSpec);
     }

@@ -15,7 +15,7 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.bean.BlankCollocBean;
 import com.dalvelix.pyrus.util.BlankCollocHelper;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.TextFormatter;
+import com.dalvelix.pyrus.util.TextFormatHelper;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
 import com.dalvelix.pyrus.lib.ime.view.ZMKeyboardView;
@@ -241,13 +241,13 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 		if(luw==null||luw.length()<=0){
 			luw = currentWord.getLemma();
 		}
-		resultLemma.setText(TextFormatter.getInstance().format(luw));
+		resultLemma.setText(TextFormatHelper.getInstance().format(luw));
 		
 		String phonetic = currentWord.getPhoneticResolve(context);
 		if(phonetic == null || phonetic.length() <= 0){
 			phonetic = currentWord.getPhonetic(context);
 		}
-		resultPhonetic.setText(TextFormatter.getInstance().format(phonetic));
+		resultPhonetic.setText(TextFormatHelper.getInstance().format(phonetic));
 	}
 
 	@Override

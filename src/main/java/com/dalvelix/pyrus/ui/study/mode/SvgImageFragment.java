@@ -7,7 +7,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.lib.svg.OnSvgLoadListener;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 import com.dalvelix.pyrus.util.svg.SvgLoader;
 import com.dalvelix.pyrus.lib.svg.SVGImageView;
 
@@ -47,7 +47,7 @@ public class SvgImageFragment extends com.dalvelix.pyrus.ui.fragment.study.mode.
 							public void onLoaded(boolean isSuccess, int width, int height)
 							{
 								// fit the image into a square of half the screen width, keeping its aspect ratio
-								int mesureWidth = (int)(ScreenUtils.getScreenWidth(activity) * 0.5f);
+								int mesureWidth = (int)(DensityUtils.getScreenWidth(activity) * 0.5f);
 								int w,h;
 								// A screen width of 1080 gives 540. A 400x200 image becomes
 								// 540x270, and a 200x400 one becomes 270x540.

@@ -19,7 +19,7 @@ import com.dalvelix.pyrus.ui.study.listener.AnswerListenerFragment;
 import com.dalvelix.pyrus.ui.view.ZMView.ZMTextView;
 import com.dalvelix.pyrus.util.AnalyticsUtil;
 import com.dalvelix.pyrus.util.LogUtil;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,7 +125,7 @@ public abstract class BaseProcessModeFragment extends AnswerListenerFragment imp
     protected void showPhoneticHint(View view) {
         if (AppPreferences.isPhoneticHint(context)) {
             // The popup is two thirds of the screen width, e.g. 1080 px gives 720 px.
-            int width = (int) (ScreenUtils.getScreenWidth(activity) * 1.0f / 3.0f * 2.0f);
+            int width = (int) (DensityUtils.getScreenWidth(activity) * 1.0f / 3.0f * 2.0f);
             String hintContent = "<font color = #666666>" + "该处显示了" + "</font>"
                     + "<font color = #4fa8dd>" + "当前年级" + "</font>";
             hintContent += "<font color = #666666>" + "需要掌握的词义" + "</font>";

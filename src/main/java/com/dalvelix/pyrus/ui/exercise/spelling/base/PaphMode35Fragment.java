@@ -18,7 +18,7 @@ import com.dalvelix.pyrus.bean.dao.pyrus_word_translation;
 import com.dalvelix.pyrus.bean.view.ChooseItem;
 import com.dalvelix.pyrus.selection.WordSelector;
 import com.dalvelix.pyrus.util.BlankCollocHelper;
-import com.dalvelix.pyrus.util.ScreenUtils;
+import com.dalvelix.pyrus.util.DensityUtils;
 import com.dalvelix.pyrus.util.TypefaceUtils;
 import com.dalvelix.pyrus.util.VoiceButtonHelper;
 import com.dalvelix.pyrus.util.ViewAnimUtil;
@@ -122,7 +122,7 @@ public class PaphMode35Fragment extends BaseProcessModeFragment {
         TypefaceUtils.getInstance(context).applyTypeface(wordPhonetic);
         // Minimum height is half the screen height, e.g. 1920 px gives 960 px, so the question
         // area fills at least the upper half.
-        questionTopLayout.setMinimumHeight((int) (ScreenUtils.getScreenHeight(activity) * 1.0f / 2.0f));
+        questionTopLayout.setMinimumHeight((int) (DensityUtils.getScreenHeight(activity) * 1.0f / 2.0f));
         // This runs before setupOptions, and it may already submit a right result when there is no
         // usable collocation; the options are still built after that.
         showCollocation();
