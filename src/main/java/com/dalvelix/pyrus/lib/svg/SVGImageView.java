@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that shows an {@link SvgDocument}. With a callback set, the callback first hears
- * the picture's size and then asks for {@link #render()}; without one the picture shows at once.
+ * the picture's size and then asks for {@link #refresh()}; without one the picture shows at once.
  */
 public class SVGImageView extends ImageView {
 
@@ -28,26 +28,18 @@ public class SVGImageView extends ImageView {
         this.callback = callback;
     }
 
-    public void setOnSvgLoadListener(OnSvgLoadListener listener) {
-        setSvgCallback(listener);
-    }
-
     public void setSVG(SvgDocument document) {
         picture = document.svg.renderToPicture();
         if (callback != null) {
             callback.onLoaded(true, picture.getWidth(), picture.getHeight());
         } else {
-            render();
+            refresh();
         }
     }
 
-    public void render() {
+    public void refresh() {
         // a Picture is drawn only in software
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         setImageDrawable(new PictureDrawable(picture));
-    }
-
-    public void refresh() {
-        render();
     }
 }

@@ -2,7 +2,7 @@ package com.dalvelix.pyrus.lib.svg;
 
 /**
  * Told the picture's size once an {@link SVGImageView} has its document; the view draws it on
- * {@link SVGImageView#render()}.
+ * {@link SVGImageView#refresh()}.
  */
 public interface SvgCallback {
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout.LayoutParams;
 
 import com.dalvelix.pyrus.db.storage.PictureCache;
-import com.dalvelix.pyrus.lib.svg.OnSvgLoadListener;
+import com.dalvelix.pyrus.lib.svg.SvgCallback;
 import com.dalvelix.pyrus.util.DensityUtils;
 import com.dalvelix.pyrus.util.svg.SvgLoader;
 import com.dalvelix.pyrus.lib.svg.SVGImageView;
@@ -41,7 +41,7 @@ public class SvgImageFragment extends com.dalvelix.pyrus.ui.fragment.study.mode.
 						// A child that is not an SVGImageView throws here. The exception is only
 						// printed, and that child keeps its size.
 						final SVGImageView svgImageView = (SVGImageView) child;
-						svgImageView.setOnSvgLoadListener(new OnSvgLoadListener()
+						svgImageView.setSvgCallback(new SvgCallback()
 						{
 							@Override
 							public void onLoaded(boolean isSuccess, int width, int height)
@@ -69,7 +69,7 @@ public class SvgImageFragment extends com.dalvelix.pyrus.ui.fragment.study.mode.
 								// same space.
 								LayoutParams layoutParams = new LayoutParams(mesureWidth, mesureWidth);
 								svgContainer.setLayoutParams(layoutParams);
-								svgImageView.render();
+								svgImageView.refresh();
 							}
 						});
 					} catch (Exception e)
