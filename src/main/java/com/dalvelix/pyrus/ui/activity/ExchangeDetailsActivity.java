@@ -48,7 +48,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 	public static void start(Activity activity, Coupon mCoupon) {
 		Intent intent = new Intent(activity, ExchangeDetailsActivity.class);
 		intent.putExtra("coupon", mCoupon);
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	@Override

@@ -203,6 +203,13 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
+    protected void onRestart() {
+        // onStop cancelled a fetch still running (the first visit's rules screen stops this one at once)
+        super.onRestart();
+        fetchInviteInfo();
+    }
+
+    @Override
     protected void onStop() {
         // Pending requests are cancelled under the same tags that fetchInviteInfo and
         // submitInviteCode register them with.

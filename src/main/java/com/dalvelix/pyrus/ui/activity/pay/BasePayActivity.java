@@ -79,6 +79,7 @@ public abstract class BasePayActivity extends BaseActivity2 {
 
 		@Override
 		public void handleMessage(Message msg) {
+			dismissProgress();
 			switch (msg.what) {
 			case -2:
 				ToastUtil.showToastWithDuration(activity, "网络异常，请检查网络", Toast.LENGTH_SHORT);
@@ -96,7 +97,6 @@ public abstract class BasePayActivity extends BaseActivity2 {
 			default:
 				break;
 			}
-			dismissProgress();
 		};
 	}
 

@@ -214,7 +214,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 未成功登录时关闭支付页
-		if (data == null || !(requestCode == 4 && data.getIntExtra("RESULT", -1) == 1)) {
+		if (!(requestCode == 4 && AppDataManager.getInstance().isLocalOnly())) {
 			super.onActivityResult(requestCode, resultCode, data);
 			finish();
 		}
