@@ -10,21 +10,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dalvelix.pyrus.AppDriver;
+import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.TestServer;
 import com.dalvelix.pyrus.db.AppPreferences;
+import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.listeners.OnRetryListener;
+import com.dalvelix.pyrus.network.ApiUrls;
+import com.dalvelix.pyrus.ui.activity.MainActivity;
+import com.dalvelix.pyrus.ui.activity.MineActivity;
 import com.dalvelix.pyrus.util.crypto.CipherUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import server.StandInServer;
 
@@ -34,6 +46,8 @@ public class VipManagerTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
 
+    @Rule
+    public final FreshStart freshStart = new FreshStart();
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Integer> daysHeard = new ArrayList<>();
     private final OnRetryListener listener = () -> daysHeard.add(VipManager.getInstance(context).getRemainingDays());
@@ -83,6 +97,57 @@ public class VipManagerTest {
 
         server.advanceClock(4 * DAY);
         assertFalse(check().isValid());
+    }
+
+    @Test
+    public void theMeScreenShowsTheAccountsVipDaysUntilTheServerSaysTheyEnded() throws Exception {
+        AppDriver app = openMine(false);
+        app.waitUntil(() -> "VIP到期：15天 ".equals(text(app, R.id.vip_tv)));
+        assertEquals(15, vipDaysOnServer());
+
+        server.advanceClock(16 * DAY);
+        app.back().click(R.id.mine_avatar).waitUntil(() -> "开通".equals(text(app, R.id.vip_no_tv)));
+        assertEquals(0, vipDaysOnServer());
+    }
+
+    /** Home of a returning guest: grade and book chosen, as the guide and its selection screens leave them. */
+    public static AppDriver openHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
+        AppPreferences.setGradeId(context, 71);
+        AppPreferences.setBookId(context, 1);
+        AppDriver app = AppDriver.launch();
+        app.waitFor(MainActivity.class);
+        return app;
+    }
+
+    /** Home, then sign-in from the avatar with QQ (a new account) or as the server's student 10001 (eleven quick taps on the picture), then "me". */
+    public static AppDriver openMine(boolean asStudent10001) {
+        AppDriver app = openHome().click(R.id.mine_avatar);
+        if (asStudent10001) {
+            for (int i = 0; i < 11; i++) {
+                app.click(R.id.login_girl);
+            }
+            ((EditText) app.top().findViewById(R.id.login_account_et)).setText("10001");
+            ((EditText) app.top().findViewById(R.id.login_password_et)).setText("pyrus2016");
+            app.click(R.id.login);
+        } else {
+            app.click(R.id.qq_login_btn);
+        }
+        app.waitFor(MainActivity.class).findViewById(R.id.mine_avatar).performClick();
+        app.settle().waitFor(MineActivity.class);
+        return app;
+    }
+
+    public static String text(AppDriver app, int id) {
+        return ((TextView) app.top().findViewById(id)).getText().toString();
+    }
+
+    /** The whole days of VIP time that the server holds for the app's account. */
+    public static long vipDaysOnServer() throws Exception {
+        URL url = new URL(ApiUrls.VIP_STATUS_URL + "?t=" + AppPreferences.getToken(RuntimeEnvironment.getApplication()));
+        JSONObject status = new JSONObject(CipherUtil.getInstance().decrypt(new Scanner(url.openStream()).next()));
+        return status.getBoolean("valid") ? (status.getLong("vipend") - status.getLong("current") + DAY / 2) / DAY : 0;
     }
 
     // rules and branches the checks rest on
