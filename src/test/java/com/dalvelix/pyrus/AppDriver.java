@@ -1,12 +1,19 @@
 package com.dalvelix.pyrus;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,7 +50,6 @@ public class AppDriver {
     /** Intents for other apps (browser, market, camera...), which the driver leaves alone. */
     public final List<Intent> outside = new ArrayList<>();
     private final ScreenListener listener;
-    private Activity shown;
 
     private AppDriver(ScreenListener listener) {
         this.listener = listener;
@@ -54,8 +61,13 @@ public class AppDriver {
     }
 
     public static AppDriver launch(ScreenListener listener) {
+        return launch(listener, new Bundle());
+    }
+
+    /** Starts the app from its launcher intent carrying these extras. */
+    public static AppDriver launch(ScreenListener listener, Bundle extras) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtras(extras);
         AppDriver driver = new AppDriver(listener);
         driver.start(intent, null, -1);
         return driver.settle();
@@ -100,11 +112,13 @@ public class AppDriver {
                 }
             }
         }
+        // The app's one task, as ActivityManager.getRunningTasks tells it
         Activity top = top();
-        if (top != shown && top != null && listener != null) {
-            listener.onScreen(top);
-        }
-        shown = top;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = stack.isEmpty() ? null : stack.get(0).controller.get().getComponentName();
+        task.topActivity = top == null ? null : top.getComponentName();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(top == null ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
         return this;
     }
 
@@ -141,6 +155,46 @@ public class AppDriver {
             throw new AssertionError("nothing handles a tap on " + top().getResources().getResourceName(id));
         }
         return settle();
+    }
+
+    /** Taps the shown view whose text is this, as a finger would: a list row or the nearest clickable view. */
+    public AppDriver tap(String text) {
+        View view = find(top().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return settle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public AppDriver back() {
@@ -192,6 +246,7 @@ public class AppDriver {
         entry.controller = Robolectric.buildActivity(type, intent);
         stack.add(entry);
         entry.controller.setup();
+        shown(entry);
     }
 
     private void finish(Entry entry) {
@@ -205,6 +260,13 @@ public class AppDriver {
         }
         if (wasTop && !stack.isEmpty()) {
             stack.get(stack.size() - 1).controller.restart().resume();
+            shown(stack.get(stack.size() - 1));
+        }
+    }
+
+    private void shown(Entry entry) {
+        if (listener != null) {
+            listener.onScreen(entry.controller.get());
         }
     }
 
