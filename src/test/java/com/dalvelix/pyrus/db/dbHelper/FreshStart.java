@@ -4,11 +4,13 @@ import com.dalvelix.pyrus.db.PackCatalog;
 import com.dalvelix.pyrus.db.storage.AppStorage;
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.db.storage.VoiceCache;
+import com.dalvelix.pyrus.network.sync.SyncNotifier;
 import com.dalvelix.pyrus.update.ResourcePackUpdater;
 import com.dalvelix.pyrus.util.VipManager;
 import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.rules.ExternalResource;
 
@@ -38,6 +40,10 @@ public class FreshStart extends ExternalResource {
         forget(AppStorage.class, PictureCache.class, VoiceCache.class, PackCatalog.class,
                 ResourcePackUpdater.class, RequestHelper.class);
         VipManager.resetInstance();
+        // nor a listener of an earlier test's screens (the back-door login's stays registered)
+        Field listeners = SyncNotifier.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(SyncNotifier.getInstance())).clear();
         Field field = DbInitializer.class.getDeclaredField("instance");
         field.setAccessible(true);
         DbInitializer initializer = (DbInitializer) field.get(null);

@@ -16,7 +16,6 @@ import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.ui.view.HomeIslandView;
-import com.dalvelix.pyrus.util.VipManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ public class InviteCodeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0).useAsProxy();
-        VipManager.resetInstance();
     }
 
     @After

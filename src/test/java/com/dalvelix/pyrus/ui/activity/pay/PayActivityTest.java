@@ -56,7 +56,6 @@ public class PayActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0).useAsProxy();
-        VipManager.resetInstance();
     }
 
     @After
