@@ -79,6 +79,8 @@ public class MyProfileActivity extends BaseActivity2 implements
 	private Handler syncHandler;
 
 	private WeakCallbackHandler nicknameCallback;
+	// held here as well: the handler holds it only weakly
+	private Handler.Callback nicknameResult;
 
 	private Handler avatarHandler;
 
@@ -117,6 +119,8 @@ public class MyProfileActivity extends BaseActivity2 implements
 		schoolLayout.setTrackedClickListener("个人资料-学校", this);
 		gradeLayout.setTrackedClickListener("个人资料-年级", this);
 		bookLayout.setTrackedClickListener("个人资料-教材", this);
+		logoutButton.setOnZMClickListener("个人资料-退出登录", this);
+		nickNameEdit.setOnEditorActionListener(this);
 		// Limits typed input to 16 characters.
 		nickNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
 		initHandlers();
@@ -141,7 +145,7 @@ public class MyProfileActivity extends BaseActivity2 implements
 			}
 		});
 
-		nicknameCallback = new WeakCallbackHandler(new Handler.Callback() {
+		nicknameCallback = new WeakCallbackHandler(nicknameResult = new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {

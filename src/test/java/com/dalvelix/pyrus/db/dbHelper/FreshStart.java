@@ -35,12 +35,14 @@ public class FreshStart extends ExternalResource {
         }
     }
 
-    /** Ends the process's state: the database closes, and the next getInstance() calls start anew. */
+    /**
+     * Ends the process's state: the database closes, and the next getInstance() calls start anew.
+     * The sync's listeners, which screens left open by the last test still hold, go with it.
+     */
     public static void restart() throws Exception {
         forget(AppStorage.class, PictureCache.class, VoiceCache.class, PackCatalog.class,
                 ResourcePackUpdater.class, RequestHelper.class);
         VipManager.resetInstance();
-        // nor a listener of an earlier test's screens (the back-door login's stays registered)
         Field listeners = SyncNotifier.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(SyncNotifier.getInstance())).clear();
