@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
@@ -101,7 +100,7 @@ public class VipManagerTest {
 
     @Test
     public void theMeScreenShowsTheAccountsVipDaysUntilTheServerSaysTheyEnded() throws Exception {
-        AppDriver app = openMine(false);
+        AppDriver app = openMine();
         app.waitUntil(() -> "VIP到期：15天 ".equals(text(app, R.id.vip_tv)));
         assertEquals(15, vipDaysOnServer());
 
@@ -121,19 +120,9 @@ public class VipManagerTest {
         return app;
     }
 
-    /** Home, then sign-in from the avatar with QQ (a new account) or as the server's student 10001 (eleven quick taps on the picture), then "me". */
-    public static AppDriver openMine(boolean asStudent10001) {
-        AppDriver app = openHome().click(R.id.mine_avatar);
-        if (asStudent10001) {
-            for (int i = 0; i < 11; i++) {
-                app.click(R.id.login_girl);
-            }
-            ((EditText) app.top().findViewById(R.id.login_account_et)).setText("10001");
-            ((EditText) app.top().findViewById(R.id.login_password_et)).setText("pyrus2016");
-            app.click(R.id.login);
-        } else {
-            app.click(R.id.qq_login_btn);
-        }
+    /** Home, then a new account's QQ sign-in from the avatar (it brings the 15-day trial along), then "me". */
+    public static AppDriver openMine() {
+        AppDriver app = openHome().click(R.id.mine_avatar).click(R.id.qq_login_btn);
         app.waitFor(MainActivity.class).findViewById(R.id.mine_avatar).performClick();
         app.settle().waitFor(MineActivity.class);
         return app;

@@ -1,7 +1,6 @@
 package com.dalvelix.pyrus.ui.activity;
 
 import static com.dalvelix.pyrus.TestServer.call;
-import static com.dalvelix.pyrus.util.VipManagerTest.openMine;
 import static com.dalvelix.pyrus.util.VipManagerTest.text;
 import static com.dalvelix.pyrus.util.VipManagerTest.vipDaysOnServer;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +57,7 @@ public class ExchangeActivityTest {
 
     @Test
     public void aRedeemedCouponLeavesTheListForTheUsedOnesAndCannotBeUsedAgain() throws Exception {
-        AppDriver app = openMine(true).click(R.id.fuli_layout);
+        AppDriver app = SignedIn.launchHome().click(R.id.mine_avatar).click(R.id.fuli_layout);
         app.waitUntil(() -> list(app).getCount() == 2);
         open(app, 0);
         assertEquals("ACT10001", text(app, R.id.code_tv));

@@ -54,7 +54,7 @@ public class InviteCodeActivityTest {
 
     @Test
     public void aRefusedCodeGrantsNothingAndAFriendsCodeGivesBothOfThemSevenDays() throws Exception {
-        AppDriver app = openMine(false).click(R.id.invite_layout);
+        AppDriver app = openMine().click(R.id.invite_layout);
         app.waitUntil(() -> text(app, R.id.invite_status_tv).startsWith("告诉我们是哪个小伙伴邀请了你"));
         submit(app, "1199999", "小助手没有找到该小伙伴");
         assertEquals(15, vipDaysOnServer());
@@ -70,8 +70,7 @@ public class InviteCodeActivityTest {
 
     @Test
     public void theGiftBoxOpensTheRulesFirstThenTheOwnCodeWithItsPrizeDaysAndDetails() throws Exception {
-        AppDriver app = openMine(true);
-        app.back();
+        AppDriver app = SignedIn.launchHome();
         HomeIslandView island = island(app.top().getWindow().getDecorView());
         float x = field(island, "boxX") + field(island, "boxWidth") / 2;
         float y = field(island, "boxY") + field(island, "boxHeight") / 2;

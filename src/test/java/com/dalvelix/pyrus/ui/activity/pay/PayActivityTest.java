@@ -72,7 +72,7 @@ public class PayActivityTest {
 
     @Test
     public void aPurchaseFromTheMeScreenEndsCancelledAndGrantsNothing() throws Exception {
-        AppDriver app = products(openMine(false).click(R.id.vip_no_tv));
+        AppDriver app = products(openMine().click(R.id.vip_no_tv));
         assertEquals("¥88.00", text(app, R.id.pay_total_price));
         app.click(R.id.pay_ok).waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, vipDaysOnServer());
@@ -113,7 +113,7 @@ public class PayActivityTest {
 
     @Test
     public void theProgressStaysUpWhileTheOrderIsSignedAndARefusedSigningEndsFailed() throws Exception {
-        AppDriver app = products(openMine(false).click(R.id.vip_no_tv));
+        AppDriver app = products(openMine().click(R.id.vip_no_tv));
         CountDownLatch signing = new CountDownLatch(1);
         CountDownLatch refuse = new CountDownLatch(1);
         try (TestServer other = new TestServer()) {
