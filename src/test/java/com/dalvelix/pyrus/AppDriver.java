@@ -189,6 +189,24 @@ public class AppDriver {
         return settle();
     }
 
+    /** The first view of this type on the top screen, or null. */
+    public <T extends View> T view(Class<T> type) {
+        return type.cast(find(top().getWindow().getDecorView(), type));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

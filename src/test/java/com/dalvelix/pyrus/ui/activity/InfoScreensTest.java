@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -85,7 +84,7 @@ public class InfoScreensTest {
 
             app.click(R.id.about_us_layout).waitFor(AboutActivity.class);
             app.click(R.id.about_website_layout).waitFor(WebViewActivity.class);
-            WebView page = findWebView(app.top().getWindow().getDecorView());
+            WebView page = app.view(WebView.class);
             assertEquals("http://www.wordapp.example/", shadowOf(page).getLastLoadedUrl());
         } finally {
             server.stop();
@@ -127,19 +126,6 @@ public class InfoScreensTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ResolveInfo store(String packageName) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dalvelix.pyrus.AppDriver;
@@ -71,7 +70,7 @@ public class InviteCodeActivityTest {
     @Test
     public void theGiftBoxOpensTheRulesFirstThenTheOwnCodeWithItsPrizeDaysAndDetails() throws Exception {
         AppDriver app = SignedIn.launchHome();
-        HomeIslandView island = island(app.top().getWindow().getDecorView());
+        HomeIslandView island = app.view(HomeIslandView.class);
         float x = field(island, "boxX") + field(island, "boxWidth") / 2;
         float y = field(island, "boxY") + field(island, "boxHeight") / 2;
         synchronized (server) { // a slow network: the server answers once the rules screen has stopped this one
@@ -82,19 +81,6 @@ public class InviteCodeActivityTest {
         assertEquals("1110001", text(app, R.id.invite_code_tv));
         app.click(R.id.invite_detail_layout).waitFor(InviteDetailsActivity.class);
         assertEquals("+ 0", text(app, R.id.my_vip_tv));
-    }
-
-    private static HomeIslandView island(View view) {
-        if (view instanceof HomeIslandView) {
-            return (HomeIslandView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            HomeIslandView found = island(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Where the island drew its gift box. */
