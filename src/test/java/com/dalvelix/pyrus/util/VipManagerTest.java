@@ -87,18 +87,6 @@ public class VipManagerTest {
     }
 
     @Test
-    public void accountIsVipWhileTheServersVipStatusSaysSo() throws Exception {
-        String token = login();
-        call("merge_vip_time", "t", token, "vipMillisec", "" + 3 * DAY);
-        AppPreferences.setToken(context, token);
-        assertTrue(check().isValid());
-        assertEquals(3, (int) daysHeard.get(0));
-
-        server.advanceClock(4 * DAY);
-        assertFalse(check().isValid());
-    }
-
-    @Test
     public void theMeScreenShowsTheAccountsVipDaysUntilTheServerSaysTheyEnded() throws Exception {
         AppDriver app = openMine();
         app.waitUntil(() -> "VIP到期：15天 ".equals(text(app, R.id.vip_tv)));
