@@ -186,7 +186,7 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 				wordTranslation.getGroup_id(), oneWord.getWord_id());
 
 		if (VipManager.getInstance(context).isValid()) {
-			boolean isDownloaded = PictureCache.getInstance().hasFilesWithPrefix(
+			boolean isDownloaded = PictureCache.getInstance().hasPicture(
 					cacheKey);
 			if (isDownloaded) {
 				downloading = false;
@@ -393,7 +393,7 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 
 			// get pictures immediately if download finished
 			if (downloading) {
-				boolean isDownloaded = PictureCache.getInstance().hasFilesWithPrefix(
+				boolean isDownloaded = PictureCache.getInstance().hasPicture(
 						cacheKey);
 				if(isDownloaded) setupPages();
 			}

@@ -14,6 +14,9 @@ import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.ui.activity.pay.PayActivity;
 import com.dalvelix.pyrus.util.VipManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ public class RecallActivityTest {
         assertEquals("school", recall.lemma.get());
 
         // in the trial the picture, once fetched from the server, is the first page
-        app.waitUntil(() -> PictureCache.getInstance().hasFilesWithPrefix("w_1_1"));
+        app.waitUntil(() -> PictureCache.getInstance().hasPicture("w_1_1"));
         app.click(R.id.show_detail);
         assertNotNull(recall.findViewById(R.id.paph_mode1_4_adapter_img_layout));
         assertEquals("n. 学校；学业", recall.translation.get());
@@ -59,5 +62,17 @@ public class RecallActivityTest {
         app.click(R.id.show_detail);
         assertNull(recall.findViewById(R.id.paph_mode1_4_adapter_img_layout));
         app.click(R.id.vip_hint_renew_btn).waitFor(PayActivity.class);
+    }
+
+    @Test
+    public void aPictureKeptInItsHashFolderIsTheFirstPage() throws Exception {
+        String key = PictureCache.getInstance().buildSizedKey(1, 13L);
+        // as the picture pack leaves it: in the key's hash folder
+        Files.copy(Paths.get("stubs/server/seed/pic/w_1_1.svg"), Paths.get(PictureCache.getInstance().getHashDir(key) + key + ".svg"));
+        AppDriver app = user.launch(1211);
+        RecallActivity recall = app.click(R.id.recall_layout).waitFor(RecallActivity.class);
+        assertEquals("apple", recall.lemma.get());
+        app.click(R.id.show_detail);
+        assertNotNull(recall.findViewById(R.id.paph_mode1_4_adapter_img_layout));
     }
 }
