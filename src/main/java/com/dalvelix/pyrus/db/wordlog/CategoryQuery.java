@@ -94,7 +94,7 @@ public class CategoryQuery {
 
 
     /**
-     * Only visible volumes are returned, in Sequence order. getUnits and getLessons set no order.
+     * Only visible volumes are returned, in sort order. getUnits and getLessons set no order.
      */
     public List<pyrus_category> getVolumes(long bookId) {
         QueryBuilder<pyrus_category> daoQuery = DaoManager.getInstance(

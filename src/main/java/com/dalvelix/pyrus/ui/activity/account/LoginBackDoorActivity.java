@@ -253,7 +253,7 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
                 switch (message.what) {
                     case 0:{
                         // A new dialog is created on each attempt; the previous one was already
-                        // dismissed by a non-zero message.
+                        // dismissed.
                         loadingDialog = new WaitDialog(LoginBackDoorActivity.this);
                         loadingDialog.setMessage("正在登录中，请稍后");
                         loadingDialog.show();
