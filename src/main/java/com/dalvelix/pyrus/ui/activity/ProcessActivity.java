@@ -370,7 +370,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
     private void showFragment(AnswerListenerFragment newFragment) {
         // The callback is set before the transaction, and replace keeps only one fragment in
         // fragment_layout.
-        newFragment.setCallback(this);
+        newFragment.addListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();

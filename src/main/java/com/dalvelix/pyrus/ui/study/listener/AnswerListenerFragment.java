@@ -29,11 +29,6 @@ public class AnswerListenerFragment extends HelperFragment {
 		}
 	
 	}
-	public void setCallback(OnRangeListener listener)
-	{
-		addListener(listener);
-	}
-
 	/**
 	 * Asks the host (ProcessActivity) for this page's look: status bar and header colour
 	 * (a colour resource), back icon, and whether the progress bar shows.
