@@ -14,10 +14,6 @@ public class QQToken {
         this.appId = appId;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public String getOpenId() {
         return openId;
     }
