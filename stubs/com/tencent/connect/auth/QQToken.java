@@ -1,18 +1,13 @@
-// Stand-in for the QQ SDK's QQToken: the session (app id, access token, expiry, openid) of a QQ sign-in.
+// Stand-in for the QQ SDK's QQToken: the session (access token, expiry, openid) of a QQ sign-in.
 package com.tencent.connect.auth;
 
 import android.text.TextUtils;
 
 public class QQToken {
 
-    final String appId;
     String accessToken;
     long expiresAt;
     String openId;
-
-    public QQToken(String appId) {
-        this.appId = appId;
-    }
 
     public String getOpenId() {
         return openId;
