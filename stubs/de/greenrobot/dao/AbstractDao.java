@@ -121,12 +121,7 @@ public abstract class AbstractDao<T, K> {
     }
 
     public long count() {
-        SQLiteStatement stmt = db.compileStatement("SELECT COUNT(*) FROM " + table);
-        try {
-            return stmt.simpleQueryForLong();
-        } finally {
-            stmt.close();
-        }
+        return queryBuilder().count();
     }
 
     public long insert(T entity) {

@@ -31,10 +31,6 @@ public class SQLiteStatement {
         return statement.executeInsert();
     }
 
-    public long simpleQueryForLong() {
-        return statement.simpleQueryForLong();
-    }
-
     public void close() {
         statement.close();
     }
