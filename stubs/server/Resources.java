@@ -10,10 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,6 +20,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import okio.ByteString;
 
 class Resources {
 
@@ -56,7 +55,7 @@ class Resources {
                 out.write(list.toString().getBytes(StandardCharsets.UTF_8));
             }
             zip = bytes.toByteArray();
-            item.put("md5", md5(zip));
+            item.put("md5", ByteString.of(zip).md5().hex());
             item.put("showName", showName);
             item.put("showDescription", showDescription);
             item.put("fileSize", (long) zip.length);
@@ -102,14 +101,6 @@ class Resources {
     static String hashDir(String key) {
         String last = key.substring(key.lastIndexOf('_') + 1);
         return last.length() >= 2 ? last.substring(last.length() - 2) + "/" : "";
-    }
-
-    static String md5(byte[] data) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String contentType(String path) {

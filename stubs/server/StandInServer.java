@@ -10,10 +10,8 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -26,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okio.Okio;
 
 public class StandInServer {
 
@@ -206,7 +206,7 @@ public class StandInServer {
     private static Request parse(HttpExchange exchange) throws IOException {
         Request r = new Request();
         readForm(exchange.getRequestURI().getRawQuery(), r);
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = Okio.buffer(Okio.source(exchange.getRequestBody())).readByteArray();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
@@ -259,15 +259,6 @@ public class StandInServer {
             }
         }
         return rows;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
