@@ -64,7 +64,7 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
-    /** Makes this JVM's plain-http requests go to the server, as ../CONTRACT.md sets out. */
+    /** Makes this JVM's plain-http requests go to the server, as the README's "The server setting" sets out. */
     public StandInServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port());
