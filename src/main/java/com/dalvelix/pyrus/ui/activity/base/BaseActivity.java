@@ -2,6 +2,8 @@ package com.dalvelix.pyrus.ui.activity.base;
 
 import android.view.ViewGroup;
 
+import com.dalvelix.pyrus.util.DensityUtils;
+
 /**
  * BaseActivity2 plus the header members of the study screens: the header is the toolbar, sized
  * in dp and coloured from a colour resource. Process (setHeaderSize), Recall (setActionBarHeight)
@@ -14,7 +16,7 @@ public class BaseActivity extends BaseActivity2 {
 
     public void setActionBarHeight(int dp) {
         ViewGroup.LayoutParams params = toolbar.getLayoutParams();
-        params.height = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        params.height = DensityUtils.dp2px(this, dp);
         toolbar.setLayoutParams(params);
     }
 
