@@ -18,10 +18,13 @@ public class PageControl extends View {
     private int current;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
+    private final int selectedColor, normalColor;
 
     public PageControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3.5f * getResources().getDisplayMetrics().density;
+        selectedColor = getResources().getColor(R.color.page_control_selected);
+        normalColor = getResources().getColor(R.color.page_control_normal);
     }
 
     public void setPointCount(int count) {
@@ -77,7 +80,7 @@ public class PageControl extends View {
         float left = (getWidth() - pointCount * radius * 4) / 2 + radius * 2;
         float y = getHeight() / 2f;
         for (int i = 0; i < pointCount; i++) {
-            paint.setColor(getResources().getColor(i == current ? R.color.page_control_selected : R.color.page_control_normal));
+            paint.setColor(i == current ? selectedColor : normalColor);
             canvas.drawCircle(left + i * radius * 4, y, radius, paint);
         }
     }

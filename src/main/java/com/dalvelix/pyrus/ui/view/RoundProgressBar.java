@@ -18,11 +18,14 @@ public class RoundProgressBar extends View {
     private int offset;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final int bgColor, fgColor;
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        bgColor = getResources().getColor(R.color.round_progress_bg);
+        fgColor = getResources().getColor(R.color.round_progress_fg);
     }
 
     public void setProgress(int progress) {
@@ -39,9 +42,9 @@ public class RoundProgressBar extends View {
     protected void onDraw(Canvas canvas) {
         float inset = paint.getStrokeWidth();
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
-        paint.setColor(getResources().getColor(R.color.round_progress_bg));
+        paint.setColor(bgColor);
         canvas.drawOval(oval, paint);
-        paint.setColor(getResources().getColor(R.color.round_progress_fg));
+        paint.setColor(fgColor);
         canvas.drawArc(oval, -90 + offset * 3.6f, progress * 3.6f, false, paint);
     }
 }
