@@ -189,6 +189,11 @@ public class AppDriver {
         return settle();
     }
 
+    /** The text that the view with this id shows on the top screen. */
+    public String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
     /** The first view of this type on the top screen, or null. */
     public <T extends View> T view(Class<T> type) {
         return type.cast(find(top().getWindow().getDecorView(), type));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -89,11 +88,11 @@ public class VipManagerTest {
     @Test
     public void theMeScreenShowsTheAccountsVipDaysUntilTheServerSaysTheyEnded() throws Exception {
         AppDriver app = openMine();
-        app.waitUntil(() -> "VIP到期：15天 ".equals(text(app, R.id.vip_tv)));
+        app.waitUntil(() -> "VIP到期：15天 ".equals(app.text(R.id.vip_tv)));
         assertEquals(15, vipDaysOnServer());
 
         server.advanceClock(16 * DAY);
-        app.back().click(R.id.mine_avatar).waitUntil(() -> "开通".equals(text(app, R.id.vip_no_tv)));
+        app.back().click(R.id.mine_avatar).waitUntil(() -> "开通".equals(app.text(R.id.vip_no_tv)));
         assertEquals(0, vipDaysOnServer());
     }
 
@@ -114,10 +113,6 @@ public class VipManagerTest {
         app.waitFor(MainActivity.class).findViewById(R.id.mine_avatar).performClick();
         app.settle().waitFor(MineActivity.class);
         return app;
-    }
-
-    public static String text(AppDriver app, int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
     }
 
     /** The whole days of VIP time that the server holds for the app's account. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -51,26 +50,22 @@ public class AboutActivityTest {
         server.stop();
     }
 
-    private String text(int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newerVersionOnTheServerIsOfferedAndShownInAboutAndSettings() {
-        assertEquals("当前版本 v1.0", text(R.id.about_current_version_tv));
-        assertEquals("已最新", text(R.id.about_update_new_version_tv));
+        assertEquals("当前版本 v1.0", app.text(R.id.about_current_version_tv));
+        assertEquals("已最新", app.text(R.id.about_update_new_version_tv));
 
         app.click(R.id.about_check_update_layout);
         app.waitUntil(() -> AppPreferences.getCheckUpdateNewVersionCode(context) == 2);
         app.clickInDialog("下次再说");
-        assertEquals("1.1", text(R.id.about_update_new_version_tv));
+        assertEquals("1.1", app.text(R.id.about_update_new_version_tv));
 
         app.click(R.id.about_weixin_layout);
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wordapp_example", clipboard.getText().toString());
 
         app.back().waitFor(SettingActivity.class);
-        assertEquals("有新版本可用", text(R.id.version_tv));
+        assertEquals("有新版本可用", app.text(R.id.version_tv));
     }
 
     @Test
@@ -78,6 +73,6 @@ public class AboutActivityTest {
         server.stop();
         app.click(R.id.about_check_update_layout);
         app.waitUntil(() -> ShadowToast.showedToast("检查更新失败，请稍后再试"));
-        assertEquals("已最新", text(R.id.about_update_new_version_tv));
+        assertEquals("已最新", app.text(R.id.about_update_new_version_tv));
     }
 }

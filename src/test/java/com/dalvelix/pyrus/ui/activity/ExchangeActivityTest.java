@@ -1,7 +1,6 @@
 package com.dalvelix.pyrus.ui.activity;
 
 import static com.dalvelix.pyrus.TestServer.call;
-import static com.dalvelix.pyrus.util.VipManagerTest.text;
 import static com.dalvelix.pyrus.util.VipManagerTest.vipDaysOnServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +59,7 @@ public class ExchangeActivityTest {
         AppDriver app = SignedIn.launchHome().click(R.id.mine_avatar).click(R.id.fuli_layout);
         app.waitUntil(() -> list(app).getCount() == 2);
         open(app, 0);
-        assertEquals("ACT10001", text(app, R.id.code_tv));
+        assertEquals("ACT10001", app.text(R.id.code_tv));
         app.click(R.id.use_tv).waitFor(ExchangeActivity.class);
         app.waitUntil(() -> list(app).getCount() == 1);
         assertEquals("你成功使用了一个礼品码 ，获得VIP + 30天", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.dalvelix.pyrus.ui.activity;
 import static com.dalvelix.pyrus.TestServer.call;
 import static com.dalvelix.pyrus.TestServer.login;
 import static com.dalvelix.pyrus.util.VipManagerTest.openMine;
-import static com.dalvelix.pyrus.util.VipManagerTest.text;
 import static com.dalvelix.pyrus.util.VipManagerTest.vipDaysOnServer;
 import static org.junit.Assert.assertEquals;
 
@@ -54,13 +53,13 @@ public class InviteCodeActivityTest {
     @Test
     public void aRefusedCodeGrantsNothingAndAFriendsCodeGivesBothOfThemSevenDays() throws Exception {
         AppDriver app = openMine().click(R.id.invite_layout);
-        app.waitUntil(() -> text(app, R.id.invite_status_tv).startsWith("告诉我们是哪个小伙伴邀请了你"));
+        app.waitUntil(() -> app.text(R.id.invite_status_tv).startsWith("告诉我们是哪个小伙伴邀请了你"));
         submit(app, "1199999", "小助手没有找到该小伙伴");
         assertEquals(15, vipDaysOnServer());
 
         submit(app, "1110001", "你成功拆开了 小明 的礼包，获得VIP7天");
         assertEquals(View.GONE, app.top().findViewById(R.id.invite_action_layout).getVisibility());
-        app.back().waitUntil(() -> "VIP到期：22天 ".equals(text(app, R.id.vip_tv)));
+        app.back().waitUntil(() -> "VIP到期：22天 ".equals(app.text(R.id.vip_tv)));
         assertEquals(22, vipDaysOnServer());
         assertEquals(1, call("invite_info", "t", login()).getJSONArray("invitations").length());
     }
@@ -77,10 +76,10 @@ public class InviteCodeActivityTest {
             island.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
             app.settle().waitFor(InviteRegularActivity.class);
         }
-        app.back().waitUntil(() -> " + 0".equals(text(app, R.id.invite_detail_tv)));
-        assertEquals("1110001", text(app, R.id.invite_code_tv));
+        app.back().waitUntil(() -> " + 0".equals(app.text(R.id.invite_detail_tv)));
+        assertEquals("1110001", app.text(R.id.invite_code_tv));
         app.click(R.id.invite_detail_layout).waitFor(InviteDetailsActivity.class);
-        assertEquals("+ 0", text(app, R.id.my_vip_tv));
+        assertEquals("+ 0", app.text(R.id.my_vip_tv));
     }
 
     /** Where the island drew its gift box. */

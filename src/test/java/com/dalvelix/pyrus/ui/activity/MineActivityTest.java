@@ -4,8 +4,6 @@ import static com.dalvelix.pyrus.TestServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.db.AppPreferences;
@@ -27,10 +25,6 @@ public class MineActivityTest {
     @Rule
     public FreshStart freshStart = new FreshStart();
 
-    private static String text(AppDriver app, int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheAccountAndItsVipDaysAndOpensEachScreen() throws Exception {
         StandInServer server = StandInServer.start(0).useAsProxy();
@@ -39,10 +33,10 @@ public class MineActivityTest {
             call("merge_vip_time", "t", AppPreferences.getToken(RuntimeEnvironment.getApplication()),
                     "vipMillisec", "" + 3 * 24 * 3600 * 1000L);
             app.click(R.id.mine_avatar).waitFor(MineActivity.class);
-            app.waitUntil(() -> text(app, R.id.vip_tv).equals("VIP到期：3天 "));
-            assertEquals("小明", text(app, R.id.nick_name_tv));
-            assertEquals("学号：1110001", text(app, R.id.student_id_tv));
-            assertEquals("续费", text(app, R.id.vip_no_tv));
+            app.waitUntil(() -> app.text(R.id.vip_tv).equals("VIP到期：3天 "));
+            assertEquals("小明", app.text(R.id.nick_name_tv));
+            assertEquals("学号：1110001", app.text(R.id.student_id_tv));
+            assertEquals("续费", app.text(R.id.vip_no_tv));
 
             int[] rows = {R.id.mine_avatar, R.id.statistics_layout, R.id.word_book_layout, R.id.fuli_layout,
                     R.id.invite_layout, R.id.listen_layout, R.id.wordsnet_layout, R.id.mine_support_group_layout,

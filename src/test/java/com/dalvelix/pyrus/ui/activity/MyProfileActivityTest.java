@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -90,7 +89,7 @@ public class MyProfileActivityTest {
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小红", serverUser(token).getString("nickName"));
         app.back().waitFor(MineActivity.class);
-        assertEquals("小红", ((TextView) app.top().findViewById(R.id.nick_name_tv)).getText().toString());
+        assertEquals("小红", app.text(R.id.nick_name_tv));
 
         // the gallery hands back a picture, the crop app writes the cropped one where it is asked
         app.click(R.id.mine_avatar).waitFor(MyProfileActivity.class);

@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -115,10 +114,6 @@ public class ProcessActivityTest {
         return app.top(ProcessActivity.class).getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
     }
 
-    private String text(int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
-    }
-
     /** Lets the page's animations run their course. */
     private AppDriver later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -128,7 +123,7 @@ public class ProcessActivityTest {
     /** Picks an option that is not the word on the choose-the-word page. */
     private void chooseWrong(String lemma) {
         for (int id : new int[]{R.id.paph_mode3_5_item1, R.id.paph_mode3_5_item2}) {
-            if (!lemma.equals(text(id))) {
+            if (!lemma.equals(app.text(id))) {
                 app.click(id);
                 return;
             }
@@ -157,11 +152,11 @@ public class ProcessActivityTest {
     public void aNewWordGoesThroughEveryMeaningModeToTheFinishCard() {
         WordScheduler.getInstance().addNewWord(1);
         study(R.id.learn_new_layout);
-        assertEquals("school", text(R.id.paph_mode1_4_lemma));
+        assertEquals("school", app.text(R.id.paph_mode1_4_lemma));
         app.click(R.id.paph_mode1_4_click_to_show_detail);
         app.click(R.id.paph_mode1_4_next);
 
-        assertEquals("去上学", text(R.id.paph_mode2_colloc_cn));
+        assertEquals("去上学", app.text(R.id.paph_mode2_colloc_cn));
         app.click(R.id.paph_mode2_cancel_btn);
         app.click(R.id.paph_mode2_ok_btn);
 
@@ -173,7 +168,7 @@ public class ProcessActivityTest {
         app.click(R.id.paph_mode1_4_click_to_show_detail);
         app.click(R.id.paph_mode1_4_ok_btn);
         later();
-        assertEquals(String.valueOf(StudyStatisticsManager.getInstance().getScore()), text(R.id.score_tv));
+        assertEquals(String.valueOf(StudyStatisticsManager.getInstance().getScore()), app.text(R.id.score_tv));
         app.click(R.id.complete_layout).top(MainActivity.class);
 
         app_word_log log = log(1);
@@ -183,7 +178,7 @@ public class ProcessActivityTest {
         assertEquals(Integer.valueOf(1), log.getKnow_f_count());
         assertEquals(1, StudyStatisticsManager.getInstance().getFm1());
         assertEquals(Arrays.asList(1L), WordScheduler.getInstance().getSyncedWordIds());
-        assertEquals("学习新单词", text(R.id.learn_new_text));
+        assertEquals("学习新单词", app.text(R.id.learn_new_text));
     }
 
     @Test
@@ -199,8 +194,8 @@ public class ProcessActivityTest {
         app.tap("classroom").click(R.id.paph_mode3_5_next);
         app.tap("classroom").click(R.id.paph_mode3_5_next);
         later();
-        assertEquals("Level 1  Complete!", text(R.id.level_tv));
-        assertEquals("完成", text(R.id.continueReview_tv));
+        assertEquals("Level 1  Complete!", app.text(R.id.level_tv));
+        assertEquals("完成", app.text(R.id.continueReview_tv));
         app.click(R.id.continueReview_tv).top(MainActivity.class);
 
         app_word_log log = log(2);
@@ -223,17 +218,17 @@ public class ProcessActivityTest {
             if (question() instanceof SpellingModeFragment) {
                 if (!retried) {
                     app.click(R.id.sp_mode1_hint).click(R.id.sp_mode1_hint);
-                    assertEquals("n. 学校；学业", text(R.id.sp_mode1_translation));
+                    assertEquals("n. 学校；学业", app.text(R.id.sp_mode1_translation));
                     type(R.id.sp_mode1_keyboard, "");
-                    assertEquals("你的答案: ", text(R.id.sp_mode1_result_flag_txt));
+                    assertEquals("你的答案: ", app.text(R.id.sp_mode1_result_flag_txt));
                     app.click(R.id.sp_mode1_again_btn);
                     retried = true;
                 }
                 type(R.id.sp_mode1_keyboard, lemma);
-                assertEquals("回答正确", text(R.id.sp_mode1_result_flag_txt));
+                assertEquals("回答正确", app.text(R.id.sp_mode1_result_flag_txt));
                 app.click(R.id.sp_mode1_next_btn);
             } else {
-                assertEquals("in the ________", text(R.id.sp_mode2_question_colloc).trim());
+                assertEquals("in the ________", app.text(R.id.sp_mode2_question_colloc).trim());
                 type(R.id.sp_mode2_keyboard, lemma);
                 app.click(R.id.sp_mode2_next_btn);
             }
@@ -296,14 +291,14 @@ public class ProcessActivityTest {
         for (int word = 0; word < 31; word++) {
             if (word == 30) {
                 later();
-                assertEquals("START", text(R.id.continueReview_tv));
+                assertEquals("START", app.text(R.id.continueReview_tv));
                 app.click(R.id.continueReview_tv);
             }
             later().click(R.id.paph_mode1_4_click_to_show_detail);
             shadowOf(app.top()).clickMenuItem(R.id.action_delete);
         }
         later();
-        assertEquals("完成", text(R.id.continueReview_tv));
+        assertEquals("完成", app.text(R.id.continueReview_tv));
         app.click(R.id.continueReview_tv).top(MainActivity.class);
         assertEquals(2, AppPreferences.getReviewGateNumber(context));
         assertEquals(Integer.valueOf(1000), log(31).getFm_translation());

@@ -37,10 +37,6 @@ public class SearchActivityTest {
         searchView = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
     }
 
-    private String text(int id) {
-        return ((TextView) search.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aSuggestedWordShowsItsCardAndJoinsTheNewWords() {
         openSearch();
@@ -48,17 +44,17 @@ public class SearchActivityTest {
         assertEquals(3, searchView.getSuggestionsAdapter().getCount());
         AutoCompleteTextView input = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
         input.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        assertEquals("schedule", text(R.id.search_lemma));
-        assertEquals("n. 日程表", text(R.id.search_translation));
+        assertEquals("schedule", app.text(R.id.search_lemma));
+        assertEquals("n. 日程表", app.text(R.id.search_translation));
 
         app.click(R.id.search_category_btn);
         View paths = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("远航英语版-高一下册-Unit 1 Going Abroad",
                 ((TextView) paths.findViewById(R.id.info_tv)).getText().toString());
 
-        assertEquals("加入新词学习", text(R.id.search_next));
+        assertEquals("加入新词学习", app.text(R.id.search_next));
         app.click(R.id.search_next);
-        assertEquals("新词学习中", text(R.id.search_next));
+        assertEquals("新词学习中", app.text(R.id.search_next));
         assertEquals(Integer.valueOf(StudyState.NEW.code), new OneWord(38L).getFm_level());
     }
 
@@ -66,9 +62,9 @@ public class SearchActivityTest {
     public void aStudiedWordIsReviewedAgainAndAnUnknownOneIsNotFound() {
         openSearch();
         searchView.setQuery("school", true);
-        assertEquals("重新复习", text(R.id.search_next));
+        assertEquals("重新复习", app.text(R.id.search_next));
         app.click(R.id.search_next);
-        assertEquals("设置成功", text(R.id.search_next));
+        assertEquals("设置成功", app.text(R.id.search_next));
         assertEquals("小助手已经重新安排了该单词的复习优先级", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(10), new OneWord(1L).getFm_Translation());
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -78,10 +77,6 @@ public class SelectWordsTest {
         throw new AssertionError(lemma + " not listed");
     }
 
-    private static String text(AppDriver app, int id) {
-        return ((TextView) app.top().findViewById(id)).getText().toString();
-    }
-
     private static List<String> unfinished() {
         List<String> lemmas = new ArrayList<>();
         for (OneWord word : WordScheduler.getInstance().getUnfinishedWords()) {
@@ -95,7 +90,7 @@ public class SelectWordsTest {
     public void wordsPickedFromLessonsOfTwoVolumesAreQueuedAndCountedAtHome() {
         AppDriver app = AppDriver.launch();
         SelectWordsActivity screen = openSelectWords(app);
-        assertEquals("七年级下册", text(app, R.id.curbook_tv));
+        assertEquals("七年级下册", app.text(R.id.curbook_tv));
         ListView list = wordList(app, screen);
         app.tap("Unit 1 Breakfast");
         tap(app, list, "apple");
@@ -120,7 +115,7 @@ public class SelectWordsTest {
         assertEquals(LessonPhase.AFTER_CLASS.code, phases.get("kitchen").intValue());
         app.back();
         app.waitFor(MainActivity.class);
-        assertEquals("3/3", text(app, R.id.progress_text));
+        assertEquals("3/3", app.text(R.id.progress_text));
     }
 
     @Test
@@ -165,7 +160,7 @@ public class SelectWordsTest {
         queuedLastTime(3);
         AppDriver app = AppDriver.launch();
         openSelectWords(app);
-        assertEquals("未完成学习的单词3个", text(app, R.id.uncomplete_tv));
+        assertEquals("未完成学习的单词3个", app.text(R.id.uncomplete_tv));
         app.click(R.id.uncomplete_layout);
         UncompleteActivity uncomplete = app.waitFor(UncompleteActivity.class);
         ListView list = (ListView) uncomplete.findViewById(R.id.listview);
@@ -176,10 +171,10 @@ public class SelectWordsTest {
         tap(app, list, "bread");
         app.back();
 
-        assertEquals("未完成学习的单词2个", text(app, R.id.uncomplete_tv));
+        assertEquals("未完成学习的单词2个", app.text(R.id.uncomplete_tv));
         assertEquals("[apple, milk]", unfinished().toString());
         app.back();
         app.waitFor(MainActivity.class);
-        assertEquals("2/2", text(app, R.id.progress_text));
+        assertEquals("2/2", app.text(R.id.progress_text));
     }
 }

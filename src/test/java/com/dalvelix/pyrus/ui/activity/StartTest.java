@@ -90,7 +90,7 @@ public class StartTest {
         app.waitFor(MainActivity.class);
         WordScheduler.getInstance().addNewWord(1);
         app.click(R.id.home_search).back();
-        assertEquals("1/1", ((TextView) app.top().findViewById(R.id.progress_text)).getText().toString());
+        assertEquals("1/1", app.text(R.id.progress_text));
         app.waitUntil(() -> AppPreferences.getPicOnline(app.top()).startsWith("http://res.wordapp.example"));
 
         app.click(R.id.mine_avatar).top(LoginActivity.class);

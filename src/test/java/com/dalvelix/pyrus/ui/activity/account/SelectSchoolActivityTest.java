@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -62,7 +61,7 @@ public class SelectSchoolActivityTest {
 
     private void assertSchoolChosen(String name, long id) throws Exception {
         app.waitFor(MyProfileActivity.class);
-        assertEquals(name, ((TextView) app.top().findViewById(R.id.school_tv)).getText().toString());
+        assertEquals(name, app.text(R.id.school_tv));
         JSONObject info = call("user_info", "t", AppPreferences.getToken(context));
         assertEquals(name, info.getString("schoolName"));
         assertEquals(id, new JSONObject(info.getString("data")).getLong("schoolId"));

@@ -2,7 +2,6 @@ package com.dalvelix.pyrus.ui.activity.pay;
 
 import static com.dalvelix.pyrus.util.VipManagerTest.openHome;
 import static com.dalvelix.pyrus.util.VipManagerTest.openMine;
-import static com.dalvelix.pyrus.util.VipManagerTest.text;
 import static com.dalvelix.pyrus.util.VipManagerTest.vipDaysOnServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,13 +72,13 @@ public class PayActivityTest {
     @Test
     public void aPurchaseFromTheMeScreenEndsCancelledAndGrantsNothing() throws Exception {
         AppDriver app = products(openMine().click(R.id.vip_no_tv));
-        assertEquals("¥88.00", text(app, R.id.pay_total_price));
+        assertEquals("¥88.00", app.text(R.id.pay_total_price));
         app.click(R.id.pay_ok).waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, vipDaysOnServer());
 
         app.click(R.id.pay_item_pay_for_me).click(R.id.pay_ok).waitFor(AskPayActivity.class);
         assertEquals("http://m.wordapp.example/pyrus/askpay.html?t=" + AppPreferences.getToken(context) + "&type=2",
-                text(app, R.id.ask_pay_text));
+                app.text(R.id.ask_pay_text));
         assertNotNull(((BitmapDrawable) ((ImageView) app.top().findViewById(R.id.ask_pay_qr_code)).getDrawable()).getBitmap());
     }
 
@@ -105,9 +104,9 @@ public class PayActivityTest {
 
         PayTask.answerForTest("9000");
         app.click(R.id.pay_ok).waitFor(PayResultActivity.class);
-        assertEquals("¥ 88.00", text(app, R.id.pay_result_price));
+        assertEquals("¥ 88.00", app.text(R.id.pay_result_price));
         app.click(R.id.pay_result_ok_btn).waitFor(MineActivity.class);
-        app.waitUntil(() -> "开通".equals(text(app, R.id.vip_no_tv)));
+        app.waitUntil(() -> "开通".equals(app.text(R.id.vip_no_tv)));
         assertEquals(0, vipDaysOnServer());
     }
 
