@@ -111,7 +111,7 @@ public class VipManagerTest {
     public static AppDriver openMine() {
         AppDriver app = openHome().click(R.id.mine_avatar).click(R.id.qq_login_btn);
         app.waitFor(MainActivity.class).findViewById(R.id.mine_avatar).performClick();
-        app.settle().waitFor(MineActivity.class);
+        app.waitFor(MineActivity.class);
         return app;
     }
 

@@ -41,7 +41,7 @@ public class AboutActivityTest {
         app = SignedIn.launchHome();
         app.click(R.id.mine_avatar).waitFor(MineActivity.class);
         shadowOf(app.top()).clickMenuItem(R.id.action_setting);
-        app.settle().waitFor(SettingActivity.class);
+        app.waitFor(SettingActivity.class);
         app.click(R.id.about_us_layout).waitFor(AboutActivity.class);
     }
 

@@ -51,7 +51,7 @@ public class ExchangeActivityTest {
 
     private static void open(AppDriver app, int row) {
         list(app).performItemClick(list(app).getChildAt(row), row, row);
-        app.settle().waitFor(ExchangeDetailsActivity.class);
+        app.waitFor(ExchangeDetailsActivity.class);
     }
 
     @Test

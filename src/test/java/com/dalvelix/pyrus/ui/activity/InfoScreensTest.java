@@ -71,7 +71,7 @@ public class InfoScreensTest {
             AppDriver app = SignedIn.launchHome();
             app.click(R.id.mine_avatar).waitFor(MineActivity.class);
             shadowOf(app.top()).clickMenuItem(R.id.action_setting);
-            app.settle().waitFor(SettingActivity.class);
+            app.waitFor(SettingActivity.class);
 
             app.click(R.id.help_center_layout).waitFor(HelpCenterActivity.class);
             ExpandableListView help = (ExpandableListView) app.top().findViewById(R.id.help_center_lv);

@@ -74,7 +74,7 @@ public class InviteCodeActivityTest {
         float y = field(island, "boxY") + field(island, "boxHeight") / 2;
         synchronized (server) { // a slow network: the server answers once the rules screen has stopped this one
             island.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-            app.settle().waitFor(InviteRegularActivity.class);
+            app.waitFor(InviteRegularActivity.class);
         }
         app.back().waitUntil(() -> " + 0".equals(app.text(R.id.invite_detail_tv)));
         assertEquals("1110001", app.text(R.id.invite_code_tv));

@@ -64,7 +64,7 @@ public class ListenActivityTest {
         assertEquals("classroom", listen.lemma.get());
 
         shadowOf(listen).clickMenuItem(R.id.action_setting);
-        ListenSettingActivity settings = app.settle().waitFor(ListenSettingActivity.class);
+        ListenSettingActivity settings = app.waitFor(ListenSettingActivity.class);
         app.click(R.id.repeat_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.item_tv1).performClick();
         assertEquals("2", settings.repeatText.get());

@@ -51,7 +51,7 @@ public class MineActivityTest {
                 app.waitFor(MineActivity.class);
             }
             shadowOf(app.top()).clickMenuItem(R.id.action_setting);
-            app.settle().waitFor(SettingActivity.class);
+            app.waitFor(SettingActivity.class);
         } finally {
             server.stop();
         }

@@ -80,7 +80,7 @@ public class SelectGradeBookTest {
         app.waitFor(MainActivity.class);
         app.click(R.id.mine_avatar);
         shadowOf(app.waitFor(MineActivity.class)).clickMenuItem(R.id.action_setting);
-        return app.settle().waitFor(SettingActivity.class);
+        return app.waitFor(SettingActivity.class);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class SettingActivityTest {
         app = SignedIn.launchHome();
         app.click(R.id.mine_avatar).waitFor(MineActivity.class);
         shadowOf(app.top()).clickMenuItem(R.id.action_setting);
-        app.settle().waitFor(SettingActivity.class);
+        app.waitFor(SettingActivity.class);
     }
 
     @After
