@@ -54,7 +54,6 @@ public class VipManagerTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0).useAsProxy();
-        VipManager.resetInstance();
     }
 
     @After
