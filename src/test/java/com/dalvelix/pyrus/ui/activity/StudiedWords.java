@@ -14,7 +14,7 @@ import com.dalvelix.pyrus.db.wordlog.WordScheduler;
 import com.dalvelix.pyrus.model.StudyMode;
 import com.dalvelix.pyrus.selection.study.StudyItem;
 import com.dalvelix.pyrus.selection.study.StudySession;
-import com.dalvelix.pyrus.util.AppInfoUtil;
+import com.dalvelix.pyrus.util.VipManagerTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +54,7 @@ public class StudiedWords extends FreshStart {
     /** Starts the app, learns the words of the lessons (or units) and leaves the app on its home screen. */
     public AppDriver launch(long... lessons) {
         Context context = ZMApplication.appContext;
-        AppPreferences.setGradeId(context, 71);
-        AppPreferences.setBookId(context, 1);
-        AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
-        AppDriver app = AppDriver.launch();
-        app.waitFor(MainActivity.class);
+        AppDriver app = VipManagerTest.openHome();
 
         List<WordBean> beans = new ArrayList<>();
         for (long lesson : lessons) {
