@@ -2,13 +2,13 @@ package com.dalvelix.pyrus.ui.activity;
 
 import static com.dalvelix.pyrus.TestServer.call;
 import static com.dalvelix.pyrus.TestServer.login;
+import static com.dalvelix.pyrus.ui.activity.download.PackDownloadTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvelix.pyrus.AppDriver;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -91,8 +90,7 @@ public class SelectGradeBookTest {
         app.click(R.id.profile_grade_layout);
         app.click(R.id.btn_group_junior);
         app.tap("八年级");
-        ViewGroup buttons = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.window_choose_button_layout);
-        buttons.getChildAt(0).performClick();
+        choose(0);
         SettingActivity settings = app.waitFor(SettingActivity.class);
 
         assertEquals(gradeOf(8), account().getInt("grade"));
