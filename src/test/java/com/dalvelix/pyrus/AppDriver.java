@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -245,9 +246,9 @@ public class AppDriver {
 
     private void start(Intent intent, Entry caller, int requestCode) {
         Application app = RuntimeEnvironment.getApplication();
-        if (intent.getComponent() == null && intent.resolveActivity(app.getPackageManager()) != null
-                && app.getPackageName().equals(intent.resolveActivity(app.getPackageManager()).getPackageName())) {
-            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        ComponentName resolved = intent.getComponent() == null ? intent.resolveActivity(app.getPackageManager()) : null;
+        if (resolved != null && app.getPackageName().equals(resolved.getPackageName())) {
+            intent.setComponent(resolved);
         }
         if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
             outside.add(intent);
