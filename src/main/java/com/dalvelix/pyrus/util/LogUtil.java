@@ -70,10 +70,6 @@ public class LogUtil {
 		}
 	}
 
-	public static void log(String msg) {
-		logDebug(msg);
-	}
-
 	static {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 		policyText.setOnZMClickListener("登录—隐私政策", this);
 
 		isBaseActivity = getIntent().getBooleanExtra("isBaseActivity", false);
-		LogUtil.log("isBaseActivity=" + isBaseActivity);
+		LogUtil.logDebug("isBaseActivity=" + isBaseActivity);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		LogUtil.log("调用LoginActivity.onActivityResult,isBaseActivity=" + isBaseActivity);
+		LogUtil.logDebug("调用LoginActivity.onActivityResult,isBaseActivity=" + isBaseActivity);
 		if(requestCode == 4 && AppDataManager.getInstance().isLocalOnly()){
 			if(data !=null){
 				navigateAfterLogin(data.getBooleanExtra("isNew",false));
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result=super.onCreateOptionsMenu(menu);
-		LogUtil.log("isAfterLogout="+AppDataManager.getInstance().isFreshInstall());
+		LogUtil.logDebug("isAfterLogout="+AppDataManager.getInstance().isFreshInstall());
 		setToolbarColor(R.color.login_bg_color);
 		setToolbarTitleColor(R.color.top_color);
 		setStatusBarColor(R.color.login_bg_color);
@@ -118,23 +118,23 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 	
 	private void navigateAfterLogin(boolean isNew){
 		if(AppPreferences.getGradeId(this)==-1 && AppPreferences.getBookId(this) == -1){
-			LogUtil.log("登录成功，没有年级和教材");
+			LogUtil.logDebug("登录成功，没有年级和教材");
 			Intent intent = new Intent(this,SelectGradeActivity.class);
 			intent.putExtra("forceSelect", true);
 			intent.putExtra("selectType",2);
 			startActivityForResult(intent, 1);
 		}else if(AppPreferences.getGradeId(this)==-1){
-			LogUtil.log("登录成功，没有年级");
+			LogUtil.logDebug("登录成功，没有年级");
 			Intent intent = new Intent(this,SelectGradeActivity.class);
 			intent.putExtra("forceSelect", true);
 			intent.putExtra("selectType", 1);
 			startActivityForResult(intent, 2);
 		}else if(AppPreferences.getBookId(this) == -1){
-			LogUtil.log("登录成功，没有教材");
+			LogUtil.logDebug("登录成功，没有教材");
 			Intent intent = new Intent(this,SelectBookActivity.class);
 			startActivityForResult(intent, 3);
 		}else{
-			LogUtil.log("登录成功，有年级和教材");
+			LogUtil.logDebug("登录成功，有年级和教材");
 			finishWithCode(100001);
 			if(isNew) {
 				new GradeBookSetter(null, AppPreferences.getGradeId(this), AppPreferences.getBookId(this)).save();
