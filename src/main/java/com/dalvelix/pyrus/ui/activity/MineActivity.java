@@ -89,15 +89,15 @@ public class MineActivity extends BaseActivity2 implements OnRetryListener, ZMCl
 	
 	private void setupViews() {
 		screenWidth = DensityUtils.getScreenWidth(this);
-		statisticsLayout.setEventClickListener("\u6211-\u5b66\u4e60\u7edf\u8ba1", this);
-		wordBookLayout.setEventClickListener("\u6211-\u6211\u7684\u8bcd\u6c47\u672c", this);
-		fuliLayout.setEventClickListener("\u6211-\u798f\u5229\u793e", this);
-		inviteLayout.setEventClickListener("\u6211-\u9080\u8bf7\u7801", this);
-		listenLayout.setEventClickListener("\u6211-\u77e5\u7c73\u542c\u529b", this);
-		wordsNetLayout.setEventClickListener("\u6211-\u77e5\u7c73\u80cc\u5355\u8bcd", this);
-		goodPraiseLayout.setEventClickListener("\u6211-\u7ed9\u4e2a\u597d\u8bc4", this);
-		supportGroupLayout.setEventClickListener("\u6211-\u540e\u63f4\u56e2", this);
-		vipNoView.setEventClickListener("\u6211-\u5f00\u901aOr\u7eed\u8d39vip", this);
+		statisticsLayout.setOnZMClickListener("\u6211-\u5b66\u4e60\u7edf\u8ba1", this);
+		wordBookLayout.setOnZMClickListener("\u6211-\u6211\u7684\u8bcd\u6c47\u672c", this);
+		fuliLayout.setOnZMClickListener("\u6211-\u798f\u5229\u793e", this);
+		inviteLayout.setOnZMClickListener("\u6211-\u9080\u8bf7\u7801", this);
+		listenLayout.setOnZMClickListener("\u6211-\u77e5\u7c73\u542c\u529b", this);
+		wordsNetLayout.setOnZMClickListener("\u6211-\u77e5\u7c73\u80cc\u5355\u8bcd", this);
+		goodPraiseLayout.setOnZMClickListener("\u6211-\u7ed9\u4e2a\u597d\u8bc4", this);
+		supportGroupLayout.setOnZMClickListener("\u6211-\u540e\u63f4\u56e2", this);
+		vipNoView.setTrackedClickListener("\u6211-\u5f00\u901aOr\u7eed\u8d39vip", this);
 		avatarView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -153,8 +153,8 @@ public class SearchActivity extends BaseActivity2 implements
 
 		categoryButton = (ZMTextView) findViewById(R.id.search_category_btn);
 
-		nextButton.setOnZMClickListener("search 主按钮", this);
-		categoryButton.setOnZMClickListener("search category", this);
+		nextButton.setTrackedClickListener("search 主按钮", this);
+		categoryButton.setTrackedClickListener("search category", this);
 
 		TypefaceUtils.getInstance(this).apply(phoneticText);
 	}

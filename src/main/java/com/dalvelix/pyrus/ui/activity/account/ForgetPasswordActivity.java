@@ -93,7 +93,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
         processStep2Text.setTextColor(Color.parseColor("#7fffffff"));
         processStep3Text.setTextColor(Color.parseColor("#7fffffff"));
 
-        nextButton.setOnZMClickListener("forget password,finish email", new ZMClickListener() {
+        nextButton.setTrackedClickListener("forget password,finish email", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
                 onNextClicked();
@@ -132,7 +132,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
         inputField.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_verification_code, 0, 0, 0);
         showSoftInput();
 
-        resendButton.setOnZMClickListener("重新发送验证码", new ZMClickListener() {
+        resendButton.setTrackedClickListener("重新发送验证码", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
                 sendResetEmail();
@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
             }
         });
 
-        nextButton.setOnZMClickListener("forget password,finish email", new ZMClickListener() {
+        nextButton.setTrackedClickListener("forget password,finish email", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
                 verifyCode();
@@ -300,7 +300,7 @@ public class ForgetPasswordActivity extends BaseActivity2{
             }
         });
 
-        nextButton.setOnZMClickListener("forget password,finish email", new ZMClickListener() {
+        nextButton.setTrackedClickListener("forget password,finish email", new ZMClickListener() {
             @Override
             public void onZMClick(View v) {
                 resetPassword();

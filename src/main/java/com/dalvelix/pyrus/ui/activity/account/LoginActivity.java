@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 		});
 
 		qqLoginButton.setOnZMClickListener("登录—QQ",this);
-		agreementText.setOnZMClickListener("登录—用户协议", this);
-		policyText.setOnZMClickListener("登录—隐私政策", this);
+		agreementText.setTrackedClickListener("登录—用户协议", this);
+		policyText.setTrackedClickListener("登录—隐私政策", this);
 
 		isBaseActivity = getIntent().getBooleanExtra("isBaseActivity", false);
 		LogUtil.logDebug("isBaseActivity=" + isBaseActivity);

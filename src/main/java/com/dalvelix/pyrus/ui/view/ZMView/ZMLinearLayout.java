@@ -96,8 +96,4 @@ public class ZMLinearLayout extends LinearLayout implements DialogActionListener
             }
         });
     }
-
-    public void setEventClickListener(String tag, ZMClickListener listener) {
-        setOnZMClickListener(tag, listener);
-    }
 }

@@ -124,12 +124,4 @@ public class ZMTextView extends TextView implements DialogActionListener {
 			}
 		});
 	}
-
-	public void setOnZMClickListener(String trackName, ZMClickListener listener) {
-		setTrackedClickListener(trackName, listener);
-	}
-
-	public void setEventClickListener(String trackName, ZMClickListener listener) {
-		setTrackedClickListener(trackName, listener);
-	}
 }
