@@ -109,7 +109,7 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 	 * through finishNoLongerSpell instead of calling this again.
 	 */
 	private void loadCollocation() {
-		setAnswerState(0x00, 0, false);
+		notifyListeners(0x00, 0, false);
 		
 		keyboardView.bindActivity(activity);
 		
@@ -189,7 +189,7 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 	private void finishNoLongerSpell(){
 		// This does not clear result. The first recorded answer of the round stays, and only
 		// answeredCorrectly changes on a later try.
-		setAnswerState(0x00, 0, false);
+		notifyListeners(0x00, 0, false);
 		answerInput.setText("");
 		hintButton.setText("给点提示");
 		hintButton.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 	 * 显示结果
 	 */
 	private void showResult() {
-		setAnswerState(0x00, 0, true);
+		notifyListeners(0x00, 0, true);
 		keyboardView.hideWithAnimation();
 		topFlipper.setDisplayedChild(1);
 		hintsFlipper.setDisplayedChild(1);

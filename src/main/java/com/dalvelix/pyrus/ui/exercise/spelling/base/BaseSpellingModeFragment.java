@@ -103,10 +103,6 @@ public abstract class BaseSpellingModeFragment extends BaseProcessModeFragment {
         submitResult(result);
     }
 
-    protected void setAnswerState(int color, int height, boolean showProgressBar) {
-        notifyListeners(color, height, showProgressBar);
-    }
-
     // 只保留字母并转为小写，用于比较拼写
     protected String normalizeSpelling(String str) {
         if (str != null) {
