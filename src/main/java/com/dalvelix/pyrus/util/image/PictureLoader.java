@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.LinearLayout;
 
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.db.storage.PictureCache;
