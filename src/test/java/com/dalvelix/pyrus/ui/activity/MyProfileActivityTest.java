@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
@@ -108,6 +111,11 @@ public class MyProfileActivityTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         app.waitUntil(() -> AppPreferences.getAvatar(context).endsWith(token + "_h"));
         assertEquals(AppPreferences.getAvatar(context), serverUser(token).getString("pic"));
+        // Me shows the picture saved in its file
+        app.back().waitFor(MineActivity.class);
+        ImageView shown = (ImageView) app.top().findViewById(R.id.mine_avatar);
+        Bitmap saved = BitmapFactory.decodeFile(new File(context.getFilesDir(), "avatar.jpg").getPath());
+        assertTrue(saved.sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
     }
 
     @Test
