@@ -11,7 +11,7 @@ import org.junit.Test;
 public class CategoryOrderTest {
 
     private static pyrus_category lesson(long id, int sort) {
-        return new pyrus_category(id, CategoryOrder.CategoryLevel.LESSON.code, 1L, 1L, 11L, 111L, "Lesson " + id, sort, 1);
+        return new pyrus_category(id, CategoryOrder.CategoryLevel.LESSON.code, 1L, 5L, 11L, 111L, "Lesson " + id, sort, 1);
     }
 
     @Test

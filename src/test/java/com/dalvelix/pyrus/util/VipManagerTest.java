@@ -100,7 +100,7 @@ public class VipManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
         AppPreferences.setGradeId(context, 71);
-        AppPreferences.setBookId(context, 1);
+        AppPreferences.setBookId(context, 5);
         AppDriver app = AppDriver.launch();
         app.waitFor(MainActivity.class);
         return app;

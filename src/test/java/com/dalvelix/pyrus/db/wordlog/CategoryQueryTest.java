@@ -36,7 +36,7 @@ public class CategoryQueryTest {
 
     @Test
     public void gradeLeadsToItsVolumeUnitsLessonsAndWords() {
-        long volumeId = query.findCategoryId(72, 1);
+        long volumeId = query.findCategoryId(72, 5);
         assertEquals("七年级下册", query.getCategoryName(volumeId));
 
         List<pyrus_category> units = query.getUnits(volumeId);
@@ -55,7 +55,7 @@ public class CategoryQueryTest {
     @Test
     public void booksAndVolumesComeInTheirOrder() {
         assertEquals("[远航英语版]", names(query.getBooks(2)).toString());
-        assertEquals("[七年级上册, 七年级下册, 八年级上册, 八年级下册, 九年级上册]", names(query.getVolumes(1)).toString());
+        assertEquals("[七年级上册, 七年级下册, 八年级上册, 八年级下册, 九年级上册]", names(query.getVolumes(5)).toString());
     }
 
     @Test
@@ -68,7 +68,7 @@ public class CategoryQueryTest {
             beans.add(bean);
         }
         WordScheduler.getInstance().addWordBeans(beans);
-        AppPreferences.setBookId(ZMApplication.appContext, 1);
+        AppPreferences.setBookId(ZMApplication.appContext, 5);
 
         List<Long> ids = new ArrayList<>();
         for (pyrus_category category : query.getOrderedCategories(StudyState.NEW.code)) {
@@ -79,10 +79,10 @@ public class CategoryQueryTest {
 
     @Test
     public void gradesWithoutAVolumeFallBackToTheFirstOfTheStage() {
-        assertEquals("七年级上册", query.getCategoryName(query.findCategoryId(61, 1)));
-        assertEquals("九年级上册", query.getCategoryName(query.findCategoryId(92, 1)));
+        assertEquals("七年级上册", query.getCategoryName(query.findCategoryId(61, 5)));
+        assertEquals("九年级上册", query.getCategoryName(query.findCategoryId(92, 5)));
         // a senior book chosen in a junior grade starts at the first senior term
         AppPreferences.setBookGroup(ZMApplication.appContext, 2);
-        assertEquals("高一上册", query.getCategoryName(query.findCategoryId(71, 2)));
+        assertEquals("高一上册", query.getCategoryName(query.findCategoryId(71, 1033)));
     }
 }

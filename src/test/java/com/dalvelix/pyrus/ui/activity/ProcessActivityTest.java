@@ -70,7 +70,7 @@ public class ProcessActivityTest {
         // a guest past the guide who chose a junior grade and book
         AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
         AppPreferences.setGradeId(context, 71);
-        AppPreferences.setBookId(context, 1L);
+        AppPreferences.setBookId(context, 5L);
     }
 
     @After

@@ -61,11 +61,11 @@ public class SelectGradeBookTest {
     /** Account 10001 signed in with 七年级 and 启航英语, on the server too, as login and sync leave it. */
     private void signedInWithJuniorBook() throws Exception {
         token = login();
-        call("set_grade_book", "t", token, "grade", "71", "bookId", "1", "bookGroup", "1");
+        call("set_grade_book", "t", token, "grade", "71", "bookId", "5", "bookGroup", "1");
         AppPreferences.setToken(context, token);
         AppPreferences.setLogin(context, true);
         AppPreferences.setGradeId(context, 71);
-        AppPreferences.setBookId(context, 1);
+        AppPreferences.setBookId(context, 5);
         AppPreferences.setBookGroup(context, 1);
         AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
     }
@@ -94,7 +94,7 @@ public class SelectGradeBookTest {
         SettingActivity settings = app.waitFor(SettingActivity.class);
 
         assertEquals(gradeOf(8), account().getInt("grade"));
-        assertEquals(1, account().getLong("bookId"));
+        assertEquals(5, account().getLong("bookId"));
         assertEquals(gradeOf(8), AppPreferences.getGradeId(context));
         assertEquals("八年级", ((TextView) settings.findViewById(R.id.grade_tv)).getText().toString());
         // the book's stage stays as it was
@@ -106,15 +106,19 @@ public class SelectGradeBookTest {
         AppDriver app = AppDriver.launch();
         app.waitFor(GuideActivity.class);
         app.click(R.id.guide_guest_btn);
-        app.click(R.id.btn_group_senior);
+        app.click(R.id.btn_group_junior);
+        app.tap("七年级");
+        assertEquals("完整版", app.text(R.id.select_book_page_state));
+        app.back().back().click(R.id.btn_group_senior);
         app.tap("高一");
+        assertEquals("尝鲜版", app.text(R.id.select_book_page_state));
         ViewPager covers = (ViewPager) app.waitFor(SelectBookActivity.class).findViewById(R.id.select_book_pager);
         assertEquals(1, covers.getAdapter().getCount());
         covers.getChildAt(0).findViewById(R.id.select_book_page_img).performClick();
         app.waitFor(MainActivity.class);
 
         assertEquals(gradeOf(10), AppPreferences.getGradeId(context));
-        assertEquals(2, AppPreferences.getBookId(context));
+        assertEquals(1033, AppPreferences.getBookId(context));
     }
 
     /** The senior book picked in the settings' book screen. */
@@ -131,9 +135,9 @@ public class SelectGradeBookTest {
         signedInWithJuniorBook();
         SettingActivity settings = pickSeniorBookInTheSettings().waitFor(SettingActivity.class);
 
-        assertEquals(2, account().getLong("bookId"));
+        assertEquals(1033, account().getLong("bookId"));
         assertEquals(2, account().getInt("bookGroup"));
-        assertEquals(2, AppPreferences.getBookId(context));
+        assertEquals(1033, AppPreferences.getBookId(context));
         assertEquals("高中远航英语版", ((TextView) settings.findViewById(R.id.book_tv)).getText().toString());
     }
 
@@ -145,8 +149,8 @@ public class SelectGradeBookTest {
         app.waitUntil(() -> "修改失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 
         app.top(SelectBookOnSettingActivity.class);
-        assertEquals(1, AppPreferences.getBookId(context));
-        assertEquals(1, account().getLong("bookId"));
+        assertEquals(5, AppPreferences.getBookId(context));
+        assertEquals(5, account().getLong("bookId"));
     }
 
     @Test
@@ -177,6 +181,6 @@ public class SelectGradeBookTest {
         app.waitUntil(() -> account().getInt("grade") == 72);
 
         assertEquals(72, AppPreferences.getGradeId(context));
-        assertEquals(1, account().getLong("bookId"));
+        assertEquals(5, account().getLong("bookId"));
     }
 }

@@ -46,7 +46,7 @@ public class SelectWordsTest {
     @Before
     public void gradeAndBookChosen() {
         AppPreferences.setGradeId(context, 72);
-        AppPreferences.setBookId(context, 1);
+        AppPreferences.setBookId(context, 5);
         AppPreferences.setBookGroup(context, 1);
         AppPreferences.setGuideCode(context, AppInfoUtil.getVersionCode(context));
     }

@@ -76,7 +76,7 @@ public class StartTest {
         app.back().click(R.id.guide_old_user_btn).top(LoginActivity.class);
         app.back();
 
-        AppPreferences.setBookId(guide, 1L);
+        AppPreferences.setBookId(guide, 5L);
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         app.click(R.id.guide_startBtn).top(MainActivity.class);
