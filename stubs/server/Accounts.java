@@ -71,10 +71,12 @@ class Accounts {
 
     Accounts(StandInServer server, File seed) throws IOException {
         this.server = server;
-        for (String[] row : StandInServer.rows(new File(seed, "accounts.txt"), 4)) {
+        for (String[] row : StandInServer.rows(new File(seed, "accounts.txt"), 6)) {
             Account a = create(Long.parseLong(row[0]), row[2]);
             a.password = row[1];
             a.email = row[3].toLowerCase();
+            a.grade = Integer.parseInt(row[4]);
+            a.bookId = Long.parseLong(row[5]);
         }
         for (String[] row : StandInServer.rows(new File(seed, "schools.txt"), 6)) {
             schools.add(new School(row));

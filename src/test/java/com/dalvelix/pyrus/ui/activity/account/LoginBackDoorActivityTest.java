@@ -16,6 +16,7 @@ import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
 import com.dalvelix.pyrus.ui.activity.GuideActivity;
 import com.dalvelix.pyrus.ui.activity.MainActivity;
+import com.dalvelix.pyrus.ui.activity.SelectWordsActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -77,6 +78,11 @@ public class LoginBackDoorActivityTest {
             app.click(R.id.sync_img);
             app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_unsuccess)));
             assertTrue(AppDataManager.getInstance().isLocalOnly());
+
+            // the grade and book the server keeps for the account lead to its words
+            app.click(R.id.select_words_btn);
+            app.waitFor(SelectWordsActivity.class);
+            assertTrue(app.text(R.id.curbook_tv).startsWith("七年级"));
         } finally {
             server.stop();
         }
