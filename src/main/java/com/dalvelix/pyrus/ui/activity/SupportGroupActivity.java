@@ -74,14 +74,13 @@ public class SupportGroupActivity extends BaseActivity2 implements View.OnLongCl
         String token = AppPreferences.getToken(this);
         shareUrl = "http://class.vocab-app.example/mBind.html?nick=" + nickName + "&pic=" + pic
                 + "&uid=" + uid + "&token=" + token;
-        shareUrl = TextUtil.urlEncode(shareUrl);
         shortenShareUrl();
     }
 
     // 通过新浪短链接接口缩短链接，失败时直接使用原链接
     private void shortenShareUrl() {
         String url = "http://api.t.sina.com.cn/short_url/shorten.json?source=YOUR_WEIBO_APP_KEY&url_long="
-                + shareUrl;
+                + TextUtil.urlEncode(shareUrl);
         new PostRequest().setUrl(url).setErrorListener(new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -31,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLDecoder;
-
 import server.StandInServer;
 
 /** J28: the agreement, help, support group, web page and sibling-app screens, each from where the app opens it. */
@@ -109,8 +107,9 @@ public class InfoScreensTest {
             final View code = app.top().findViewById(R.id.support_group_qr_code);
             app.waitUntil(() -> code.getVisibility() == View.VISIBLE);
             code.performLongClick();
-            String copied = URLDecoder.decode(((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
-                    .getPrimaryClip().getItemAt(0).getText().toString(), "UTF-8");
+            String copied = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(copied.startsWith("http://class.vocab-app.example/mBind.html?nick="));
             assertTrue(copied.contains("uid=10001&token=" + AppPreferences.getToken(context)));
             app.back().waitFor(MineActivity.class);
 
