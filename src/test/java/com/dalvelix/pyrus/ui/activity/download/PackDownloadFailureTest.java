@@ -61,7 +61,7 @@ public class PackDownloadFailureTest {
         zip = bytes.toByteArray();
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
         final byte[] list = ("{\"success\":true,\"uk_voice\":[],\"us_voice\":[],\"pics\":[" + item("slow", md5, 1) + ","
-                + item("changed", "0" + md5.substring(1), 2) + "]}").getBytes(StandardCharsets.UTF_8);
+                + item("changed", (md5.startsWith("0") ? "1" : "0") + md5.substring(1), 2) + "]}").getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean packs = exchange.getRequestURI().getPath().startsWith("/packs/");
