@@ -37,7 +37,8 @@ public class FreshStart extends ExternalResource {
 
     /**
      * Ends the process's state: the database closes, and the next getInstance() calls start anew.
-     * The sync's listeners, which screens left open by the last test still hold, go with it.
+     * The sync's and the VIP state's listeners, which screens left open by the last test still
+     * hold, go with it.
      */
     public static void restart() throws Exception {
         forget(AppStorage.class, PictureCache.class, VoiceCache.class, PackCatalog.class,
@@ -46,6 +47,9 @@ public class FreshStart extends ExternalResource {
         Field listeners = SyncNotifier.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((List<?>) listeners.get(SyncNotifier.getInstance())).clear();
+        Field vipListeners = VipManager.class.getDeclaredField("listeners");
+        vipListeners.setAccessible(true);
+        ((List<?>) vipListeners.get(null)).clear();
         Field field = DbInitializer.class.getDeclaredField("instance");
         field.setAccessible(true);
         DbInitializer initializer = (DbInitializer) field.get(null);

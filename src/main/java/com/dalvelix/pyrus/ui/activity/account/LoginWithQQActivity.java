@@ -422,6 +422,7 @@ public class LoginWithQQActivity extends Activity implements
 		AppPreferences.setLogin(this, true);
 		AppPreferences.setGuest(this, false);
 		AppPreferences.clearRegistered(this);
+		VipManager.resetInstance();
 		VipManager.getInstance(this).init(this);
 		finishWithResult(1);
 	}
