@@ -74,14 +74,15 @@ public class BookSettingPagerAdapter extends RecyclingPagerAdapter {
     }
 
     private void setupListView(final List<pyrus_category>  categories){
-        adapter = new BookSettingAdapter(context,grade);
+        final BookSettingAdapter pageAdapter = new BookSettingAdapter(context,grade);
+        adapter = pageAdapter;
         listView.setAdapter(adapter);
         // The listener captures this page's own category list, so clicks map to that page's rows.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.logDebug("currentList.size="+categories.size());
-                adapter.setSelectedId(categories.get(position).getId());
+                pageAdapter.setSelectedId(categories.get(position).getId());
                 listener.onCategorySelected(categories.get(position));
             }
         });
