@@ -4,6 +4,7 @@ import android.databinding.ObservableInt;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.dalvelix.pyrus.ui.school.WordsBookFragment;
 
@@ -20,7 +21,8 @@ public class LearnStatusPagerAdapter extends FragmentPagerAdapter {
     public static final String[] TAB_TITLES = new String[]{"学习中", "已学会", "太简单"};
 
     /**
-     * Built once in the constructor. FragmentPagerAdapter calls getItem only when the
+     * Built in the constructor; an entry is replaced by the fragment actually attached at that
+     * position in instantiateItem. FragmentPagerAdapter calls getItem only when the
      * FragmentManager has no fragment for that position.
      */
     private List<WordsBookFragment> fragments = new ArrayList<>();
@@ -35,6 +37,13 @@ public class LearnStatusPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments.set(position, (WordsBookFragment) item);
+        return item;
     }
 
     @Override
