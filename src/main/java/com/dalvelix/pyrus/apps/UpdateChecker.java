@@ -18,6 +18,7 @@ import com.dalvelix.pyrus.util.AppInfoUtil;
 import com.dalvelix.pyrus.util.DateUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -180,6 +181,7 @@ public class UpdateChecker {
         @Override
         public void run() {
             super.run();
+            InputStream in = null;
             try {
                 String path = "http://update.example/version.xml";
                 URL url = new URL(path);
@@ -188,7 +190,8 @@ public class UpdateChecker {
                 // 定义解析器
                 XmlPullParser parser = factory.newPullParser();
                 // Blocking network read; this is why the fetch runs on its own thread.
-                parser.setInput(url.openStream(), "UTF-8");
+                in = url.openStream();
+                parser.setInput(in, "UTF-8");
                 // 定义节点类型等
                 int type = -1;
                 // 开始解析
@@ -212,9 +215,11 @@ public class UpdateChecker {
                                 // becomes two lines.
                                 versionDescription = versionDescription.replace('#', '\n');
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                handler.sendEmptyMessage(2);
                             }
                             // Parsing ends at the first start tag. If the root element is not
-                            // version, no message is posted.
+                            // version, it is reported as a failure.
                             return;
                     }
                     type = parser.next();
@@ -228,6 +233,14 @@ public class UpdateChecker {
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(2);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
