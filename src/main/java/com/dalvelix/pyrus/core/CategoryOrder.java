@@ -37,22 +37,18 @@ public class CategoryOrder {
 	// 不同书比较
 	private static int compareByBook(pyrus_category lhs, pyrus_category rhs) {
 		int result;
-		// If either side has no book id, the pair is ordered by the categories' own sort values
-		// instead.
-		if (lhs.getBook_id() != null && rhs.getBook_id() != null) {
-			if (!lhs.getBook_id().equals(rhs.getBook_id())) {
-				// Different books are ordered by their parent book categories' sort values, looked
-				// up by id on every comparison.
-				pyrus_category lhsBook = CategoryQuery.getInstance().getCategory(
-						lhs.getBook_id());
-				pyrus_category rhsBook = CategoryQuery.getInstance().getCategory(
-						rhs.getBook_id());
-				result = compareSort(lhsBook.getSort(), rhsBook.getSort());
-			} else {
-				result = compareByVolume(lhs, rhs);
-			}
+		// A category without a book id is a book itself: its own id stands for the book, and it
+		// comes before the categories in it.
+		Long lhsBookId = lhs.getBook_id() != null ? lhs.getBook_id() : lhs.getId();
+		Long rhsBookId = rhs.getBook_id() != null ? rhs.getBook_id() : rhs.getId();
+		if (!lhsBookId.equals(rhsBookId)) {
+			// Different books are ordered by their book categories' sort values, looked up by id
+			// on every comparison.
+			result = compareParents(lhs, lhsBookId, rhs, rhsBookId);
+		} else if (lhs.getBook_id() == null || rhs.getBook_id() == null) {
+			result = parentFirst(lhs.getBook_id(), rhs.getBook_id());
 		} else {
-			result = compareSort(lhs.getSort(), rhs.getSort());
+			result = compareByVolume(lhs, rhs);
 		}
 		return result;
 	}
@@ -60,18 +56,14 @@ public class CategoryOrder {
 	// 同书比较
 	private static int compareByVolume(pyrus_category lhs, pyrus_category rhs) {
 		int result;
-		if (lhs.getVolume_id() != null && rhs.getVolume_id() != null) {
-			if (!lhs.getVolume_id().equals(rhs.getVolume_id())) {
-				pyrus_category lhsVolume = CategoryQuery.getInstance()
-						.getCategory(lhs.getVolume_id());
-				pyrus_category rhsVolume = CategoryQuery.getInstance()
-						.getCategory(rhs.getVolume_id());
-				result = compareSort(lhsVolume.getSort(), rhsVolume.getSort());
-			} else {
-				result = compareByUnit(lhs, rhs);
-			}
+		Long lhsVolumeId = lhs.getVolume_id() != null ? lhs.getVolume_id() : lhs.getId();
+		Long rhsVolumeId = rhs.getVolume_id() != null ? rhs.getVolume_id() : rhs.getId();
+		if (!lhsVolumeId.equals(rhsVolumeId)) {
+			result = compareParents(lhs, lhsVolumeId, rhs, rhsVolumeId);
+		} else if (lhs.getVolume_id() == null || rhs.getVolume_id() == null) {
+			result = parentFirst(lhs.getVolume_id(), rhs.getVolume_id());
 		} else {
-			result = compareSort(lhs.getSort(), rhs.getSort());
+			result = compareByUnit(lhs, rhs);
 		}
 		return result;
 	}
@@ -81,20 +73,32 @@ public class CategoryOrder {
 	 */
 	private static int compareByUnit(pyrus_category lhs, pyrus_category rhs) {
 		int result;
-		if (lhs.getUnit_id() != null && rhs.getUnit_id() != null) {
-			if (!lhs.getUnit_id().equals(rhs.getUnit_id())) {
-				pyrus_category lhsUnit = CategoryQuery.getInstance().getCategory(
-						lhs.getUnit_id());
-				pyrus_category rhsUnit = CategoryQuery.getInstance().getCategory(
-						rhs.getUnit_id());
-				result = compareSort(lhsUnit.getSort(), rhsUnit.getSort());
-			} else {
-				result = compareBySort(lhs, rhs);
-			}
+		Long lhsUnitId = lhs.getUnit_id() != null ? lhs.getUnit_id() : lhs.getId();
+		Long rhsUnitId = rhs.getUnit_id() != null ? rhs.getUnit_id() : rhs.getId();
+		if (!lhsUnitId.equals(rhsUnitId)) {
+			result = compareParents(lhs, lhsUnitId, rhs, rhsUnitId);
+		} else if (lhs.getUnit_id() == null || rhs.getUnit_id() == null) {
+			result = parentFirst(lhs.getUnit_id(), rhs.getUnit_id());
 		} else {
-			result = compareSort(lhs.getSort(), rhs.getSort());
+			result = compareBySort(lhs, rhs);
 		}
 		return result;
+	}
+
+	/**
+	 * Orders two different parents by their sort values, and by id where those are equal, so that
+	 * the categories of two parents never interleave.
+	 */
+	private static int compareParents(pyrus_category lhs, Long lhsParentId, pyrus_category rhs, Long rhsParentId) {
+		pyrus_category lhsParent = lhsParentId.equals(lhs.getId()) ? lhs : CategoryQuery.getInstance().getCategory(lhsParentId);
+		pyrus_category rhsParent = rhsParentId.equals(rhs.getId()) ? rhs : CategoryQuery.getInstance().getCategory(rhsParentId);
+		int result = compareSort(lhsParent.getSort(), rhsParent.getSort());
+		return result != 0 ? result : lhsParentId.compareTo(rhsParentId);
+	}
+
+	// The parent itself (no id at this level) comes before a category in it.
+	private static int parentFirst(Long lhsParentId, Long rhsParentId) {
+		return lhsParentId == null ? (rhsParentId == null ? 0 : -1) : 1;
 	}
 
 	/**
@@ -105,9 +109,11 @@ public class CategoryOrder {
 	}
 
 	private static int compareSort(Integer lhsSort, Integer rhsSort) {
-		// If either sort value is null, the pair compares as equal.
+		// A null sort value orders after any non-null one; two nulls compare as equal.
 		if (lhsSort != null && rhsSort != null) {
 			return lhsSort.compareTo(rhsSort);
+		} else if (lhsSort != null || rhsSort != null) {
+			return lhsSort == null ? 1 : -1;
 		} else {
 			return 0;
 		}
