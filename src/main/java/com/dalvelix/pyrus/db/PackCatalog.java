@@ -119,7 +119,11 @@ public class PackCatalog {
                                 ukVoices = parseList( json.getString( "uk_voice" ) );
                                 usVoices = parseList( json.getString( "us_voice" ) );
                                 pictures = parseList( json.getString( "pics" ) );
-                                onLoadSuccess();
+                                if ( ukVoices != null && usVoices != null && pictures != null ) {
+                                    onLoadSuccess();
+                                } else {
+                                    onLoadFailed();
+                                }
                             } else {
                                 onLoadFailed();
                             }
