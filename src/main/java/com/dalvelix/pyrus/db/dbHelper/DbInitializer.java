@@ -171,7 +171,8 @@ public class DbInitializer {
                 new File(path).delete();
                 ZipExtractor.extractEntry(appInfo.sourceDir, "lib/" + Build.CPU_ABI + "/" + "libstlport_shared.so", dest);
                 System.load(path);
-            } catch (Exception ex) {
+                SQLiteDatabase.loadLibs(ZMApplication.appContext);
+            } catch (Exception | UnsatisfiedLinkError ex) {
                 String dest2 = ZMApplication.appContext.getExternalCacheDir().toString();
                 String path2 = dest2 + File.separator + "libstlport_shared.so";
                 new File(path2).delete();
@@ -179,7 +180,8 @@ public class DbInitializer {
                 try {
                     ZipExtractor.extractEntry(appInfo.sourceDir, "lib/" + Build.CPU_ABI + "/" + "libstlport_shared.so", dest2);
                     System.load(path2);
-                } catch (IOException e1) {
+                    SQLiteDatabase.loadLibs(ZMApplication.appContext);
+                } catch (IOException | UnsatisfiedLinkError e1) {
                     e1.printStackTrace();
                 }
             }
