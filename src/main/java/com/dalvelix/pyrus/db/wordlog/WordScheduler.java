@@ -121,7 +121,7 @@ public class WordScheduler {
 		LogUtil.logDebug("取拼写复习的词，时间早于:"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(DateUtil.nextThreeAm()));
 		List<Long> list=DbUtil.queryLongList(db, "select word_id from app_word_log"+getSpellReviewWhereClause()
 				+" order by sp_next_test_time ASC limit "+learningCount);
-		if (list!=null || list.size()>0) {
+		if (list!=null && list.size()>0) {
 			list=DbUtil.queryWordIds(db, DbUtil.joinList(list));
 			Collections.shuffle(list);
 		}
