@@ -106,6 +106,7 @@ public class PicDownloader {
         private void download() {
             InputStream is = null;
             BufferedOutputStream bos = null;
+            File tmp = null;
             running = true;
             try {
 
@@ -129,7 +130,8 @@ public class PicDownloader {
                         notifyError(url);
                         return;
                     }
-                    bos = new BufferedOutputStream(new FileOutputStream(target));
+                    tmp = new File(target.getParentFile(), "." + target.getName() + ".part");
+                    bos = new BufferedOutputStream(new FileOutputStream(tmp));
                     byte[] bt = new byte[1024 * 2];
                     int len = 0;
                     while ((len = is.read(bt)) != -1) {
@@ -145,6 +147,12 @@ public class PicDownloader {
                     if (is != null) {
                         is.close();
                         is = null;
+                    }
+                    if (!tmp.renameTo(target)) {
+                        target.delete();
+                        if (!tmp.renameTo(target)) {
+                            throw new IOException("rename failed: " + target);
+                        }
                     }
                     notifyStart(url);
 
@@ -171,6 +179,9 @@ public class PicDownloader {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                if (tmp != null && tmp.exists()) {
+                    tmp.delete();
+                }
 
             }
 
