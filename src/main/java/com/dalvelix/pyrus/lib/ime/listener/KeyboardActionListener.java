@@ -51,7 +51,7 @@ public class KeyboardActionListener implements
 			break;
 		case -1012: {
 			// Enter
-			activity.dispatchKeyEvent(new KeyEvent(6,
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
 					KeyEvent.KEYCODE_ENTER));
 			break;
 		}
