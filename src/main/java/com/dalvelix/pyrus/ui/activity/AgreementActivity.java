@@ -73,7 +73,7 @@ public class AgreementActivity extends BaseActivity2 {
         // The result is null when the content has no complete marker pair, and the text is then
         // shown plain.
         if(result != null) {
-        	// Each search starts at the previous match. This stops a keyword that also occurs
+        	// Each search starts after the previous match. This stops a keyword that also occurs
         	// earlier in the text from matching there.
         	int searchFromIndex = 0;
         	for(String hightlightKeyword : result){
@@ -82,6 +82,7 @@ public class AgreementActivity extends BaseActivity2 {
         		if(searchFromIndex != StringUtils.INDEX_NOT_FOUND) {
         			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#527392")),searchFromIndex, searchFromIndex + hightlightKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         			spannableString.setSpan(new RelativeSizeSpan(1.1f), searchFromIndex, searchFromIndex + hightlightKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        			searchFromIndex += hightlightKeyword.length();
         		
 
         		}
