@@ -325,7 +325,9 @@ public class ExchangeActivity extends BaseActivity2 implements View.OnClickListe
                         // given data.
                         if(coupons.size() == 0){
 
+                            couponsCountView.setText("你拥有的福利券: " + coupons.size() +"张");
                             noCouponLayout.setVisibility(View.VISIBLE);
+                            couponAdapter.notifyDataSetChanged();
 
                         }else{
 
@@ -368,6 +370,13 @@ public class ExchangeActivity extends BaseActivity2 implements View.OnClickListe
         // passed to request().
         RequestHelper.getInstance(context).cancel("getExchangeInfo");
         RequestHelper.getInstance(context).cancel("submitCode");
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadExchangeInfo();
     }
 
     @Override
