@@ -80,6 +80,7 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
 
             @Override
