@@ -216,6 +216,7 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         super.onStop();
         RequestHelper.getInstance(mContext).cancel("getInviteInfo");
         RequestHelper.getInstance(mContext).cancel("submitCode");
+        loadingDialog.dismiss();
     }
 
     /**
@@ -378,13 +379,24 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
 
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (ir != null) {
+                try {
+                    ir.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return address;
     }
 
     /**
      * Returns null when no output line mentions HWaddr. Otherwise the text after that token is
-     * returned, up to but not including the line's last character.
+     * returned, with surrounding whitespace trimmed.
      */
     private String getMacFromIfconfig() {
         String result = execCommandForLine("busybox ifconfig", "HWaddr");
@@ -394,7 +406,7 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
             return null;
         } else {
             if (result.length() > 0 && result.contains("HWaddr")) {
-                return result.substring(result.indexOf("HWaddr") + 6, result.length() - 1);
+                return result.substring(result.indexOf("HWaddr") + 6).trim();
             }
         }
         return result;
@@ -407,9 +419,9 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
     private String execCommandForLine(String command, String filter) {
 
         String info = "";
-        Process process;
+        Process process = null;
         String line;
-        BufferedReader reader;
+        BufferedReader reader = null;
         InputStreamReader isReader;
 
         try {
@@ -427,6 +439,17 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return info;
 
