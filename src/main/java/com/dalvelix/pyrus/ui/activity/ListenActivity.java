@@ -62,6 +62,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -81,6 +82,8 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
     private int mode;        // 模式:0听读,1选择
 
     private WaitDialog loadingDialog;
+
+    private Subscription loadSubscription;  // 初始加载单词的订阅
 
     private pyrus_word currentWord;         // 当前播放的单词
 
@@ -199,7 +202,8 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
                 	playCount = AppPreferences.getHuanboRepeatCount(context);
                 	repeatMode.set(false);  // 关闭循环模式
                 	
-                	Observable.create(new Observable.OnSubscribe<Integer>() {
+                	if(loadSubscription != null) loadSubscription.unsubscribe();
+                	loadSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 						@Override
 						public void call(Subscriber<? super Integer> subscriber) {
 							if(curSource == 3){
@@ -338,7 +342,7 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 		}else {
 			ToastUtil.showAppToast("部分无发音文件的单词将被自动忽略");
 			
-		    Observable.create(new Observable.OnSubscribe<Integer>() {
+		    loadSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
 				@Override
 				public void call(Subscriber<? super Integer> subscriber) {
 					if(curSource == 3){
@@ -924,6 +928,9 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 		 
 		 // Pending runs are removed, so playNext cannot fire after the screen is gone.
 		 handler.removeCallbacks(playNext);
+		 if(loadSubscription != null){
+			 loadSubscription.unsubscribe();
+		 }
 		 AudioPlayer.getInstance(context).stopPlayback();
 	   }
        
@@ -1011,6 +1018,7 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 		}
 	   
 		categoryBeans.clear();
+		Object lastUnitId = null;  // 上一个加入列表的课程所属单元
 		for(int i = 0;i < categories.size();i++){
 			pyrus_category category = categories.get(i);
 			// Categories without words that have audio are left out of the list.
@@ -1021,7 +1029,8 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 			// entry with the unit id: lessons A1, A2, B1 give entries A and B. loadCategoryWords
 			// then expands each unit back to its lessons.
 			if(category.getId().longValue() != 9999999L && category.getType().intValue() == CategoryLevel.LESSON.code){
-				if(i == 0 || !category.getUnit_id().equals(categories.get(i-1).getUnit_id())){
+				if(!category.getUnit_id().equals(lastUnitId)){
+					lastUnitId = category.getUnit_id();
 					WordBean bean = new WordBean();
 					bean.categoryId = category.getUnit_id();
 					bean.unit.set(CategoryQuery.getInstance().getCategoryPath(category.getUnit_id()));
@@ -1030,6 +1039,7 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 			}else {
 				WordBean bean = new WordBean();
 				bean.categoryId = category.getId();
+				lastUnitId = null;
 				// Id 9999999 is given a fixed label instead of a category path.
 				if(category.getId().longValue() == 9999999L){
 				   bean.unit.set("由查词加入");
