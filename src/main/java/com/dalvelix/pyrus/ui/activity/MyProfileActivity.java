@@ -88,6 +88,9 @@ public class MyProfileActivity extends BaseActivity2 implements
 
 	private OnPageListener syncListener;
 
+	// Set when logoutWithSync starts a sync, so only that sync's success logs out.
+	private boolean logoutSyncPending = false;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -190,16 +193,20 @@ public class MyProfileActivity extends BaseActivity2 implements
 					loadingDialog.dismiss();
 				}
 				// These codes come from syncListener: onRefresh sends 0, onPrevious sends 1 and
-				// onPageSelected sends 2. Only code 1 goes on to log out.
+				// onPageSelected sends 2. Code 1 logs out only after a sync started by logoutWithSync.
 				switch (msg.what) {
 				case 0:
 					showLoadingDialog("正在同步中，请稍候...");
 					break;
 				case 1:
-					logoutWithoutSync();
+					if (logoutSyncPending) {
+						logoutSyncPending = false;
+						logoutWithoutSync();
+					}
 					toaster.show(getString(R.string.sync_success));
 					break;
 				case 2:
+					logoutSyncPending = false;
 					toaster.show(getString(R.string.sync_unsuccess));
 					break;
 				case 3:
@@ -317,6 +324,7 @@ public class MyProfileActivity extends BaseActivity2 implements
 			Intent intent = new Intent(context, SyncService.class);
 			intent.putExtra("syncTrigger",
 					SyncTrigger.LOGOUT.code);
+			logoutSyncPending = true;
 			context.startService(intent);
 		}else{
 			toaster.show(getString(R.string.bad_network));

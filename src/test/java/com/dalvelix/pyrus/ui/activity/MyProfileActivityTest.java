@@ -25,6 +25,9 @@ import com.dalvelix.pyrus.apps.AppDataManager;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
+import com.dalvelix.pyrus.network.sync.RequestScheduler;
+import com.dalvelix.pyrus.network.sync.RequestScheduler.SyncAction;
+import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.ui.activity.account.LoginActivity;
 
 import org.json.JSONObject;
@@ -137,6 +140,14 @@ public class MyProfileActivityTest {
         assertFalse(AppDataManager.getInstance().isLocalOnly());
         assertEquals(0, WordScheduler.getInstance().getWordLogCount());
         assertFalse(call("sync_download", "t", token).getString("data").isEmpty());
+    }
+
+    @Test
+    public void aSyncNotStartedByLogoutLeavesTheAccountSignedIn() {
+        RequestScheduler.getInstance().schedule(SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
+        app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_success)));
+        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        app.waitFor(MyProfileActivity.class);
     }
 
     @Test
