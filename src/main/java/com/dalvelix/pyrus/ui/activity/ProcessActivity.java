@@ -320,7 +320,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
             } else if(which == SelectionDispatcher.SelectableItem.pahp_nolonger) {
                 studyManager.markKnown(currentItem);
             } else if(which == SelectionDispatcher.SelectableItem.sp_nolonger) {
-                studyManager.markForgotten(currentItem);
+                studyManager.markKnown(currentItem);
             } else if(which == SelectionDispatcher.SelectableItem.next) {
                 studyManager.submitTranslationResult(currentItem);
             }
@@ -355,6 +355,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
                 } else if(studyMode == StudyMode.SPELL.code && WordScheduler.getInstance().getSpellGroupCount() == 0) {
                     finish();
                 } else {
+                    sessionEnded = false;
                     startStudy();
                 }
                 break;
