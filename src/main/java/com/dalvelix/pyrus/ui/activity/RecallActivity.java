@@ -169,6 +169,10 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 			if (wordTranslation != null) {
 				translation.set(wordTranslation.getContent());
 				setupPages();
+			} else {
+				translation.set("");
+				binding.viewPager.setAdapter(new PagerViewAdapter(new ArrayList<View>()));
+				binding.pageControl.setPointCount(0);
 			}
 			canAnswer = true;
 		}
@@ -180,6 +184,7 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 	 * never ends up empty.
 	 */
 	private void setupPages() {
+		if (wordTranslation == null) return;
 		List<View> pageViews = new ArrayList<View>();
 
 		cacheKey = PictureCache.getInstance().buildSizedKey(
@@ -275,12 +280,13 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 		// Set before the thread starts. The result is never reported back here, so show_detail
 		// polls the cache instead.
 		downloading = true;
+		final String key = cacheKey;
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				PictureDownloader downloader = new PictureDownloader();
 
-				downloader.load(activity, cacheKey);
+				downloader.load(activity, key);
 			}
 		});
 		thread.start();
