@@ -230,12 +230,17 @@ public class SearchActivity extends BaseActivity2 implements
 			// currentTranslation.
 			pyrus_word_translation wordTranslation = WordScheduler
 					.getInstance().getFirstTranslation(word.getWord_id());
-			fullTranslationText.setText(wordTranslation.getContent());
-			fullCollocList.setData(WordScheduler
-					.getInstance()
-					.getWordCollocs(
-							DbInitializer.getInstance().getDatabase(),
-							wordTranslation.getId()));
+			if (wordTranslation != null) {
+				fullTranslationText.setText(wordTranslation.getContent());
+				fullCollocList.setData(WordScheduler
+						.getInstance()
+						.getWordCollocs(
+								DbInitializer.getInstance().getDatabase(),
+								wordTranslation.getId()));
+			} else {
+				fullTranslationText.setText("");
+				fullCollocList.removeAllViews();
+			}
 
 			categoryNames = CategoryQuery.getInstance().getWordCategoryPaths(
 					word.getWord_id());
