@@ -64,7 +64,7 @@ public class ShowListenAppActivity extends BaseActivity2 {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
 
             @Override
