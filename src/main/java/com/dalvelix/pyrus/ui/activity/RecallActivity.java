@@ -447,5 +447,6 @@ public class RecallActivity extends BaseActivity implements OnActionListener,
 	public void onDestroy() {
 		super.onDestroy();
 		CollocListView.unregister(this);
+		VipManager.getInstance(context).removeListener(this);
 	}
 }

@@ -289,5 +289,6 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
     public void onDestroy() {
         super.onDestroy();
         CollocListView.removeLoadListener(this);
+        VipManager.getInstance(context).removeListener(this);
     }
 }
