@@ -62,6 +62,12 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
     }
 
     @Override
+    public void onDestroy() {
+        RequestScheduler.getInstance().unregister(syncListener);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean result = super.onCreateOptionsMenu(menu);
         setActionBarColor(R.color.login_bg_color);
@@ -133,7 +139,7 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
 
     private void login(String account, String password) {
         // Message 0 opens the wait dialog before the request goes out. Every later message on
-        // either handler dismisses it first.
+        // either handler dismisses it first, except login success, which keeps it through the sync.
         loginHandler.sendEmptyMessage(0);
 
         Map<String, String> params = new HashMap<String, String>();
@@ -244,8 +250,9 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
         loginHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                // Code 0 is excluded because it is the one that opens the dialog.
-                if (message.what != 0 && loadingDialog != null
+                // Code 0 is excluded because it is the one that opens the dialog; code 1 keeps it
+                // open while the sync runs.
+                if (message.what != 0 && message.what != 1 && loadingDialog != null
                         && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
 
