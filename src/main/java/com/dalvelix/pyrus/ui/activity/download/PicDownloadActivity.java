@@ -217,6 +217,7 @@ public class PicDownloadActivity extends BaseActivity2 implements OnCheckedListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PackCatalog.removeLoadListener(this);
         // downloader stays null when the packs never loaded, so there is then no listener to
         // remove.
         if (downloader != null) {
