@@ -302,7 +302,8 @@ public class VocDownloadActivity extends BaseActivity2 implements OnCheckedListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// downloader is null when the packs never loaded, so there is then no listener to remove.
+		PackCatalog.removeLoadListener(this);
+		// downloader is null when the packs never loaded, so there is then no download listener to remove.
 		if (downloader != null) {
 			downloader.removeListener(this, this);
 		}
