@@ -68,7 +68,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 
 		if (!AppDataManager.getInstance().isLocalOnly()) {
 			startActivityForResult(new Intent(context, LoginActivity.class), 4);
-		} else {
+		} else if (packageListView.getAdapter() == null) {
 			loadPackages();
 		}
 	}

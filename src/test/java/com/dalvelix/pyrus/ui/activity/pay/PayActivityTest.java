@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.dalvelix.pyrus.AppDriver;
 import com.dalvelix.pyrus.R;
+import com.dalvelix.pyrus.ui.activity.AgreementActivity;
 import com.dalvelix.pyrus.TestServer;
 import com.dalvelix.pyrus.bean.dao.app_word_log;
 import com.dalvelix.pyrus.db.AppPreferences;
@@ -73,6 +74,12 @@ public class PayActivityTest {
     public void aPurchaseFromTheMeScreenEndsCancelledAndGrantsNothing() throws Exception {
         AppDriver app = products(openMine().click(R.id.vip_no_tv));
         assertEquals("¥88.00", app.text(R.id.pay_total_price));
+        // the package chosen stays chosen after a look at the agreement
+        app.tap("VIP会员1个月").click(R.id.pay_agreement).waitFor(AgreementActivity.class);
+        app.back().waitFor(PayActivity.class);
+        app.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("¥10.00", app.text(R.id.pay_total_price));
+        app.tap("VIP会员12个月");
         app.click(R.id.pay_ok).waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, vipDaysOnServer());
 
