@@ -367,5 +367,6 @@ public abstract class PhraseModeBaseFragment extends BaseProcessModeFragment
     super.onDestroy();
     // This matches the register call in bindListeners.
     CollocListView.unregister(this);
+    VipManager.getInstance(context).removeListener(this);
   }
 }
