@@ -121,7 +121,7 @@ public class ReviewPauseFragment extends BaseReviewFragment {
 
     AnimatorSet animatorSet = new AnimatorSet();
 
-    ObjectAnimator transOutAnimator = ObjectAnimator.ofFloat(binding.levelTv, "translationY", top, -400);
+    ObjectAnimator transOutAnimator = ObjectAnimator.ofFloat(binding.levelTv, "translationY", 0, -400);
     transOutAnimator.setDuration(1000).start();
     // Once the level text has moved out, show the next level and slide it back in
     transOutAnimator.addListener(new Animator.AnimatorListener() {
@@ -150,7 +150,7 @@ public class ReviewPauseFragment extends BaseReviewFragment {
     });
 
     DensityUtils.init(activity);
-    ObjectAnimator tranInAnimator = ObjectAnimator.ofFloat(binding.levelTv, "translationY", -400, top);
+    ObjectAnimator tranInAnimator = ObjectAnimator.ofFloat(binding.levelTv, "translationY", -400, 0);
     tranInAnimator.setDuration(1000);
 
     ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.continueReviewTv, "alpha", 0, 1).setDuration(1000);
