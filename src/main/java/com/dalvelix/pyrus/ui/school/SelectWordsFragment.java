@@ -273,7 +273,7 @@ public class SelectWordsFragment extends HelperFragment implements ZMClickListen
 				footer.type = 1;
 				footer.lemma = "所有单词已学完";
 				footer.unit.set("所有单词");
-				footer.position = -1;
+				footer.position = headerWord.position;
 				allWords.add(footer);
 			} else {
 				for (OneWord word : words) {
@@ -281,7 +281,7 @@ public class SelectWordsFragment extends HelperFragment implements ZMClickListen
 					bean.type = 2;
 					bean.lemma = word.getLemma();
 					bean.unit.set("所有单词");
-					bean.position = -1;
+					bean.position = headerWord.position;
 					bean.strong = word.getTag_strong();
 					bean.triangle = word.getTag_triangle();
 					bean.star = word.getTag_star();
