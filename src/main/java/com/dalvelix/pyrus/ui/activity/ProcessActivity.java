@@ -553,5 +553,6 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
 
         SelectionDispatcher.unregister(this);
         BaseReviewFragment.unregister(this);
+        AnswerListenerFragment.removeListener(this);
     }
 }

@@ -14,6 +14,11 @@ public class AnswerListenerFragment extends HelperFragment {
 	 * notification is iterating.
 	 */
 	private static List<OnRangeListener> listeners = new CopyOnWriteArrayList<OnRangeListener>();  
+	public static void removeListener(OnRangeListener listener)
+	{
+		listeners.remove(listener);
+	}
+
 	public void addListener(OnRangeListener listener)
 	{
 		// Duplicates are skipped. A null argument is added and then dropped by the sweep below.
