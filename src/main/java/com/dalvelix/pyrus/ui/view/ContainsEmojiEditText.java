@@ -27,7 +27,7 @@ public class ContainsEmojiEditText extends ZMEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                for (int i = s.length() - 1; i >= 0; i--) {
+                for (int i = s.length() - 1; i >= 0; i = Math.min(i, s.length()) - 1) {
                     char c = s.charAt(i);
                     if (Character.isSurrogate(c) || (c >= 0x2600 && c <= 0x27BF)) {
                         s.delete(i, i + 1);

@@ -90,7 +90,7 @@ public class MyProfileActivityTest {
         String token = AppPreferences.getToken(context);
         setNickname("");
         assertTrue(ShadowToast.showedToast("昵称不能为空"));
-        setNickname("小红");
+        setNickname("小红\uD83D\uDE00");  // the emoji is taken out as it is typed
         app.waitUntil(() -> "小红".equals(AppPreferences.getNickName(context)));
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小红", serverUser(token).getString("nickName"));
