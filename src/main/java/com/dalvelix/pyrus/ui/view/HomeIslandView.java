@@ -450,6 +450,7 @@ public class HomeIslandView extends View {
 					}
 				}
 			};
+			refreshHandler.removeCallbacksAndMessages(null);
 			refreshHandler.post(refreshTask);
 			LogUtil.logInfo(System.currentTimeMillis() + "");
 		}
