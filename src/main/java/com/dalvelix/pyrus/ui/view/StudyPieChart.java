@@ -59,7 +59,7 @@ public class StudyPieChart extends PieChart {
         setBackgroundColor(getResources().getColor(R.color.statistics_block_bg_color));
         setDescription("");
 
-        setDrawCenterText(false);
+        setDrawCenterText(true);
         setRotationAngle(0);
         setRotationEnabled(false);
 
