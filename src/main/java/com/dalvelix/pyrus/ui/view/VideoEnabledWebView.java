@@ -3,6 +3,7 @@ package com.dalvelix.pyrus.ui.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -373,14 +374,26 @@ public class VideoEnabledWebView extends WebView {
     }
 
     /**
-     * Logs every URL and loads it in this <code>WebView</code>.
+     * Logs every URL and loads web URLs in this <code>WebView</code>; other schemes are handed to the system.
      */
     private class UrlOverrideClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("HTML5WebView", "shouldOverrideUrlLoading: " + url);
-            view.loadUrl(url);
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (scheme == null || "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
+                    || "file".equalsIgnoreCase(scheme) || "about".equalsIgnoreCase(scheme)
+                    || "data".equalsIgnoreCase(scheme) || "javascript".equalsIgnoreCase(scheme)) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                Log.i("HTML5WebView", "No activity for: " + url);
+            }
             return true;
         }
 
@@ -390,7 +403,11 @@ public class VideoEnabledWebView extends WebView {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.i("HTML5WebView", "No activity for download: " + url);
+            }
         }
     }
 
@@ -514,7 +531,7 @@ public class VideoEnabledWebView extends WebView {
                     viewIntent.setData(Uri.parse(getUrl()));
                     context.startActivity(viewIntent);
                 } catch (Exception e) {
-                    Log.i("errorUrl", getUrl());
+                    Log.i("errorUrl", String.valueOf(getUrl()));
                     Toast.makeText(context, "打开失败，请手动复制链接到浏览器", Toast.LENGTH_SHORT).show();
                 }
 
