@@ -30,7 +30,7 @@ public class ZMButton extends Button implements DialogActionListener {
     }
 
     public ZMButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public ZMButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -110,9 +110,9 @@ public class ZMButton extends Button implements DialogActionListener {
     @Override
     public void onNegative() {
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
         if(0 != nightTextColor)
-            setTextColor(nightTextColor);
+            super.setTextColor(nightTextColor);
     }
 
     /**

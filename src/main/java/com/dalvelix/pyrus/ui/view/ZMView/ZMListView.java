@@ -26,7 +26,7 @@ public class ZMListView extends ListView implements DialogActionListener {
     }
 
     public ZMListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public ZMListView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -19,7 +19,7 @@ public class ZMScrollView extends ScrollView implements DialogActionListener {
 	}
 
 	public ZMScrollView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.scrollViewStyle);
 	}
 
 	public ZMScrollView(Context context, AttributeSet attrs, int defStyle) {

@@ -27,7 +27,7 @@ public class ZMTextView extends TextView implements DialogActionListener {
 	}
 
 	public ZMTextView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 
 	public ZMTextView(Context context, AttributeSet attrs, int defStyle) {
