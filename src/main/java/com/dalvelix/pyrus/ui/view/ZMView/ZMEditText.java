@@ -101,9 +101,9 @@ public class ZMEditText extends EditText implements DialogActionListener {
     @Override
     public void onNegative() {
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
         if(0 != nightTextColor)
-            setTextColor(nightTextColor);
+            super.setTextColor(nightTextColor);
     }
 
     /**
