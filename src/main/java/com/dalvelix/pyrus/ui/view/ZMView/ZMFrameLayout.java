@@ -74,6 +74,6 @@ public class ZMFrameLayout extends FrameLayout implements DialogActionListener {
     public void onNegative() {
         // If there is no night background, the day background stays in night mode.
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
     }
 }
