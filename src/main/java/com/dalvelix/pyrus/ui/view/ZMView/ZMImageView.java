@@ -99,9 +99,9 @@ public class ZMImageView extends ImageView implements DialogActionListener {
     @Override
     public void onNegative() {
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
         if (null != nightImage)
-            setImageDrawable(nightImage);
+            super.setImageDrawable(nightImage);
     }
 
     /**
