@@ -78,7 +78,7 @@ public class ZMLinearLayout extends LinearLayout implements DialogActionListener
     public void onNegative() {
         // If there is no night background, the day background stays in night mode.
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
     }
 
     /**
