@@ -80,7 +80,7 @@ public class ZMListView extends ListView implements DialogActionListener {
     @Override
     public void onNegative() {
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
         if (null != nightDivider)
             setDivider(nightDivider);
     }
