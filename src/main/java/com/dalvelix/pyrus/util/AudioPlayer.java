@@ -97,7 +97,9 @@ public class AudioPlayer {
 		playNetworkAudio(value, key, handler);
 	}
 
-	private void playFile(final String filePath) {
+	private synchronized void playFile(final String filePath) {
+		if (player == null)
+			return;
 		LogUtil.logError("本地播放音频");
 		try {
 			// reset() returns a used player to the idle state. setDataSource throws
@@ -170,7 +172,7 @@ public class AudioPlayer {
 	 * Only a player that is currently playing is released. Clearing instance then makes the next
 	 * getInstance build a fresh player. A paused or finished player is left as is.
 	 */
-	public void stopPlayback() {
+	public synchronized void stopPlayback() {
 		if (player != null) {
 			if (player.isPlaying()) {
 				player.stop();
