@@ -25,6 +25,7 @@ import com.dalvelix.pyrus.util.image.BitmapDecoder;
 import com.dalvelix.pyrus.util.http.RequestHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -99,7 +100,10 @@ public class AvatarPicker {
 
 		switch (requestCode) {
 		case 6:
-			if (data != null) {
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
+			if (data != null && data.getData() != null) {
 				pictureUri = data.getData();
 			}
 			if (pictureUri != null) {
@@ -218,11 +222,17 @@ public class AvatarPicker {
 		Context context= ZMApplication.context;
 		try {	
 			//保存头像
-			avatar.compress(Bitmap.CompressFormat.JPEG, 100, context.openFileOutput("avatar.jpg", 0));		
+			FileOutputStream out = context.openFileOutput("avatar.jpg", 0);
+			try {
+				avatar.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
-			
+			return;
 		}catch (OutOfMemoryError e) {
 			Toast.makeText(context, "图像处理失败，请选择大小合适的图像", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		File file = new File(context.getFilesDir(), "avatar.jpg");

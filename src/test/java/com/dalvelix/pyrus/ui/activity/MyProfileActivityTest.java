@@ -122,6 +122,15 @@ public class MyProfileActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraIsCropped() {
+        app.click(R.id.profile_avatar_layout).clickInDialog("拍照");
+        Intent capture = app.outside.get(app.outside.size() - 1);
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.top()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(photo, app.settle().outside.get(app.outside.size() - 1).getData());
+    }
+
+    @Test
     public void nicknameOfAnotherAccountIsRefusedAndTheOldOneShown() throws Exception {
         call("sign_up", "loginId", "xiaohong@wordapp.example", "password", "secret1");
         setNickname("xiaohong");
