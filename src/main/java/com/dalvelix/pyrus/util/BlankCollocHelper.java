@@ -62,7 +62,7 @@ public class BlankCollocHelper {
 		}
 		
 		// 3.处理完整collocation的字符串数组
-		String[] originalStrings = collocation.split("[\\s+]");
+		String[] originalStrings = collocation.split("\\s");
 		// 4. 挖单词、挖空
 		for(int i=0; i<originalStrings.length; i++){
 			// Positions skip placeholders, so each one pushes later positions up by one. Example:
