@@ -41,7 +41,9 @@ public class DbUtil {
         try {
             File f = c.getDatabasePath("pyrus.s3db");
             FileOutputStream fos = new FileOutputStream(f);
-            InputStream is = c.getResources().openRawResource(R.raw.pyrus_20160713_has_key);
+            InputStream is = null;
+            try {
+            is = c.getResources().openRawResource(R.raw.pyrus_20160713_has_key);
             byte[] buffer = new byte[4096];
             int read;
             while (is.available() > 0) {
@@ -51,8 +53,14 @@ public class DbUtil {
                     fos.write(buffer, 0, read);
                 fos.flush();
             }
-            is.close();
-            fos.close();
+            } finally {
+                try {
+                    if (is != null)
+                        is.close();
+                } finally {
+                    fos.close();
+                }
+            }
             LogUtil.logUpgrade("复制新数据库完成");
             LogUtil.logDebug("复制新数据库完成");
         } catch (Exception e) {
@@ -150,7 +158,8 @@ public class DbUtil {
                 return false;
             }
         } catch (Throwable t) {
-            // anything else escaping the callbacks is swallowed and reported as success
+            // anything else escaping the callbacks is swallowed and reported as failure
+            return false;
         }
         finally {
             db.endTransaction();
