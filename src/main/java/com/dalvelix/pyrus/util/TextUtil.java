@@ -54,9 +54,13 @@ public class TextUtil {
 			// Must use the same charset as compress to recover the original gzip bytes.
 			ByteArrayInputStream bais = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));
 			GZIPInputStream gzip = new GZIPInputStream(bais);
-			// Copies in 256-byte chunks until read returns -1.
-			while ((offset = gzip.read(buffer)) >= 0) {
-				baos.write(buffer, 0, offset);
+			try {
+				// Copies in 256-byte chunks until read returns -1.
+				while ((offset = gzip.read(buffer)) >= 0) {
+					baos.write(buffer, 0, offset);
+				}
+			} finally {
+				gzip.close();
 			}
 			bytes = baos.toByteArray();
 		}
