@@ -22,7 +22,11 @@ public class ViewAnimUtil {
      * 300 px at density 2.0 -> 150 ms.
      */
     public static void expandToHeight(final View v,int duration,int height) {
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Before its first layout the parent is 0 wide; the width is then left unspecified.
+        int parentWidth = ((View) v.getParent()).getWidth();
+        v.measure(parentWidth > 0 ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = v.getMeasuredHeight();
         final int targtetHeight1=height<=0?targtetHeight:height;
         LogUtil.logError("targetHeight = " + targtetHeight1);
