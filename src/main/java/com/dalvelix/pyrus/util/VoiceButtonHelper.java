@@ -57,6 +57,7 @@ public class VoiceButtonHelper {
 		this.context = context;
 		this.voiceIcon = icon;
 		this.downloadView = download;
+		final VoiceStateHandler stateHandler = new VoiceStateHandler();
 
 		if (-1 == iconRes) {
 			this.iconRes = R.drawable.ico_voice;
@@ -90,7 +91,7 @@ public class VoiceButtonHelper {
 							Toast.makeText(VoiceButtonHelper.this.context, "小蓝找不到网络，下载资源包可以离线学习哦", Toast.LENGTH_SHORT).show();
 						} else {
 							// 远端文件
-							AudioPlayer.getInstance(VoiceButtonHelper.this.context).playRemoteWord(VoiceButtonHelper.this.context, new VoiceStateHandler(), wordId);
+							AudioPlayer.getInstance(VoiceButtonHelper.this.context).playRemoteWord(VoiceButtonHelper.this.context, stateHandler, wordId);
 						}
 					}
 				}
@@ -103,7 +104,7 @@ public class VoiceButtonHelper {
 					AudioPlayer.getInstance(VoiceButtonHelper.this.context).playCacheFile(VoiceButtonHelper.this.context, wordId);
 				} else {
 					if (NetworkChecker.getInstance(context).isAutoDownloadAllowed()) {
-						AudioPlayer.getInstance(context).playRemoteWord(context, new VoiceStateHandler(), wordId);
+						AudioPlayer.getInstance(context).playRemoteWord(context, stateHandler, wordId);
 					}
 				}
 			}
@@ -126,6 +127,7 @@ public class VoiceButtonHelper {
 		this.context = context;
 		this.voiceIcon = icon;
 		this.downloadView = download;
+		final VoiceStateHandler stateHandler = new VoiceStateHandler();
 
 		if (-1 == iconRes) {
 			this.iconRes = R.drawable.ico_voice;
@@ -160,7 +162,7 @@ public class VoiceButtonHelper {
 							Toast.makeText(VoiceButtonHelper.this.context, "小蓝找不到网络，下载资源包可以离线学习哦", Toast.LENGTH_SHORT).show();
 						} else {
 							// 远端文件
-							AudioPlayer.getInstance(VoiceButtonHelper.this.context).playRemoteSentence(VoiceButtonHelper.this.context, new VoiceStateHandler(), wordId);
+							AudioPlayer.getInstance(VoiceButtonHelper.this.context).playRemoteSentence(VoiceButtonHelper.this.context, stateHandler, wordId);
 						}
 					}
 				}
@@ -173,7 +175,7 @@ public class VoiceButtonHelper {
 					AudioPlayer.getInstance(VoiceButtonHelper.this.context).playDownloadedFile(VoiceButtonHelper.this.context, wordId);
 				} else {
 					if (NetworkChecker.getInstance(context).isAutoDownloadAllowed()) {
-						AudioPlayer.getInstance(context).playRemoteSentence(context, new VoiceStateHandler(), wordId);
+						AudioPlayer.getInstance(context).playRemoteSentence(context, stateHandler, wordId);
 					}
 				}
 			}
@@ -203,6 +205,9 @@ public class VoiceButtonHelper {
 	 * 
 	 */
 	class VoiceStateHandler extends Handler {
+		private final ImageView	voiceIcon		= VoiceButtonHelper.this.voiceIcon;
+		private final View		downloadView	= VoiceButtonHelper.this.downloadView;
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
