@@ -12,6 +12,7 @@ public class ZipExtractor {
 
 	public static void extractEntry(String zipSrc, String entryName, String desDir) throws IOException {
 		ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipSrc));
+		try {
 		ZipEntry srcEntry;
 
 		String entryFileName;
@@ -37,20 +38,28 @@ public class ZipExtractor {
 			break;
 		}
 
-		zipStream.close();
+		} finally {
+			zipStream.close();
+		}
 	}
 
 	/** Unzips every file of the zip under desDir, keeping the zip's folders. */
 	public static void extractAll(String zipSrc, String desDir) throws IOException {
 		ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipSrc));
+		try {
 		for (ZipEntry entry; (entry = zipStream.getNextEntry()) != null; ) {
 			File file = new File(desDir, entry.getName());
 			if (!entry.isDirectory()) {
+				if (!file.getCanonicalPath().startsWith(new File(desDir).getCanonicalPath() + File.separator)) {
+					throw new IOException("Entry is outside the target dir: " + entry.getName());
+				}
 				file.getParentFile().mkdirs();
 				writeStream(zipStream, file.getPath());
 			}
 		}
-		zipStream.close();
+		} finally {
+			zipStream.close();
+		}
 	}
 
 	private static void writeStream(ZipInputStream zipStream, String filePath) throws IOException {
@@ -58,9 +67,12 @@ public class ZipExtractor {
 		byte buf[] = new byte[4096];
 		int length;
 
-		while ((length = zipStream.read(buf)) != -1) {
-			dest.write(buf, 0, length);
+		try {
+			while ((length = zipStream.read(buf)) != -1) {
+				dest.write(buf, 0, length);
+			}
+		} finally {
+			dest.close();
 		}
-		dest.close();
 	}
 }
