@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.dalvelix.pyrus.ZMApplication;
 import com.dalvelix.pyrus.util.LogUtil;
@@ -74,6 +75,8 @@ public class BitmapDecoder
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			LogUtil.logError("cropImage failed: " + e);
+			Toast.makeText(activity, "无法裁剪图片", Toast.LENGTH_SHORT).show();
 		}
 		return;
 	}
