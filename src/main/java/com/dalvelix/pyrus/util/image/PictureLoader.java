@@ -67,6 +67,7 @@ public class PictureLoader {
             View view = LayoutInflater.from(context).inflate(R.layout.view_pic, null);
             final SVGImageView picView = (SVGImageView) view.findViewById(R.id.view_pic_pic);
             if (useSvg) {
+                final ViewGroup target = container;
                 picView.setSvgCallback(new SvgCallback() {
                     @Override
                     public void onLoaded(boolean success, int w, int h) {
@@ -74,7 +75,7 @@ public class PictureLoader {
                             @Override
                             public boolean onPreDraw() {
                                 picView.getViewTreeObserver().removeOnPreDrawListener(this);
-                                ViewAnimUtil.expandToHeight(container, 600, picView.getMeasuredHeight());
+                                ViewAnimUtil.expandToHeight(target, 600, picView.getMeasuredHeight());
                                 return true;
                             }
                         });
