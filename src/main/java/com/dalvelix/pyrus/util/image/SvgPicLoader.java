@@ -9,6 +9,11 @@ import com.dalvelix.pyrus.lib.svg.SVGImageView;
 import com.dalvelix.pyrus.lib.svg.SvgDocument;
 import com.dalvelix.pyrus.svg.loader.SvgLoader;
 
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -22,6 +27,7 @@ public class SvgPicLoader extends SvgLoader {
     private String currentKey;
     private SVGImageView svgView;
     private Context context;
+    private final Map<SVGImageView, String> pending = Collections.synchronizedMap(new WeakHashMap<SVGImageView, String>());
 
     private SvgPicLoader() {
     }
@@ -140,16 +146,29 @@ public class SvgPicLoader extends SvgLoader {
         this.currentKey = url;
         if (url != null && url.length() > 0) {
             String resolvedPath = PictureCache.getInstance().resolvePath(currentKey);
-            if (resolvedPath == null)
+            if (resolvedPath == null) {
+                pending.put(view, url);
                 download(context, url);
-            else
+            } else {
+                pending.remove(view);
                 loadImage(svgView, resolvedPath);
+            }
         }
     }
 
     @Override
     protected void onFileReady(String path) {
-        load(context, svgView, currentKey);
+        synchronized (pending) {
+            Iterator<Map.Entry<SVGImageView, String>> it = pending.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<SVGImageView, String> entry = it.next();
+                String resolved = PictureCache.getInstance().resolvePath(entry.getValue());
+                if (resolved != null) {
+                    it.remove();
+                    loadImage(entry.getKey(), resolved);
+                }
+            }
+        }
     }
 
     @Override
