@@ -25,6 +25,9 @@ import com.dalvelix.pyrus.apps.AppDataManager;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
+import com.dalvelix.pyrus.network.sync.RequestScheduler;
+import com.dalvelix.pyrus.network.sync.RequestScheduler.SyncAction;
+import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.ui.activity.account.LoginActivity;
 
 import org.json.JSONObject;
@@ -87,7 +90,7 @@ public class MyProfileActivityTest {
         String token = AppPreferences.getToken(context);
         setNickname("");
         assertTrue(ShadowToast.showedToast("昵称不能为空"));
-        setNickname("小红");
+        setNickname("小红\uD83D\uDE00");  // the emoji is taken out as it is typed
         app.waitUntil(() -> "小红".equals(AppPreferences.getNickName(context)));
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals("小红", serverUser(token).getString("nickName"));
@@ -119,6 +122,15 @@ public class MyProfileActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraIsCropped() {
+        app.click(R.id.profile_avatar_layout).clickInDialog("拍照");
+        Intent capture = app.outside.get(app.outside.size() - 1);
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.top()).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(photo, app.settle().outside.get(app.outside.size() - 1).getData());
+    }
+
+    @Test
     public void nicknameOfAnotherAccountIsRefusedAndTheOldOneShown() throws Exception {
         call("sign_up", "loginId", "xiaohong@wordapp.example", "password", "secret1");
         setNickname("xiaohong");
@@ -137,6 +149,14 @@ public class MyProfileActivityTest {
         assertFalse(AppDataManager.getInstance().isLocalOnly());
         assertEquals(0, WordScheduler.getInstance().getWordLogCount());
         assertFalse(call("sync_download", "t", token).getString("data").isEmpty());
+    }
+
+    @Test
+    public void aSyncNotStartedByLogoutLeavesTheAccountSignedIn() {
+        RequestScheduler.getInstance().schedule(SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
+        app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_success)));
+        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        app.waitFor(MyProfileActivity.class);
     }
 
     @Test

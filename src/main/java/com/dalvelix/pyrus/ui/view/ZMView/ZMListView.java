@@ -26,7 +26,7 @@ public class ZMListView extends ListView implements DialogActionListener {
     }
 
     public ZMListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public ZMListView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -80,7 +80,7 @@ public class ZMListView extends ListView implements DialogActionListener {
     @Override
     public void onNegative() {
         if (null != nightBackground)
-            setBackgroundDrawable(nightBackground);
+            super.setBackgroundDrawable(nightBackground);
         if (null != nightDivider)
             setDivider(nightDivider);
     }
