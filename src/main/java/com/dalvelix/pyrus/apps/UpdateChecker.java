@@ -78,7 +78,7 @@ public class UpdateChecker {
     }
 
     private void showUpdateDialog() {
-        MiddleChooseDialog veDialog;
+        MiddleChooseDialog updateDialog;
         String title = "发现新版本 " + versionName;
         String message = versionDescription;
         if (NetworkChecker.getInstance(activity).isWifiConnected()) {
@@ -89,7 +89,7 @@ public class UpdateChecker {
             message = message + "\n\n您的手机正在使用非wifi网络，可能会耗费较多的流量" + "\n\n确定继续更新版本吗？";
         }
         // Item 0 opens the market page for this app. Item 1 only dismisses.
-        veDialog = new MiddleChooseDialog(activity, new String[] { "马上更新", "下次再说" }, 0, new DialogItemListener() {
+        updateDialog = new MiddleChooseDialog(activity, new String[] { "马上更新", "下次再说" }, 0, new DialogItemListener() {
             @Override
             public void onItemClick(Dialog dialog, int which) {
                 dialog.dismiss();
@@ -100,11 +100,11 @@ public class UpdateChecker {
                 }
             }
         }, title, message);
-        veDialog.setContentGravity(Gravity.LEFT);
-        veDialog.show();
+        updateDialog.setContentGravity(Gravity.LEFT);
+        updateDialog.show();
 
         // Set after show(). Every dismissal is passed to all listeners in the static list.
-        veDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 for(DialogInterface.OnDismissListener dismissListener : dismissListeners) {

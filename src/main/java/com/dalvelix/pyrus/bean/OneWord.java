@@ -416,17 +416,17 @@ public class OneWord {
 		// Orders the most recently tested words first.
 		return new Comparator<OneWord>() {
 			@Override
-			public int compare(OneWord oneWord, OneWord anotheroneWord) {
-				return compareLastTestTime(oneWord, anotheroneWord);
+			public int compare(OneWord oneWord, OneWord anotherWord) {
+				return compareLastTestTime(oneWord, anotherWord);
 			}
 
 			public int compareLastTestTime(final OneWord oneWord,
-					final OneWord anotheroneWord) {
+					final OneWord anotherWord) {
 				// Both times are unboxed Longs, so a null last_test_time throws here.
-				if (oneWord.getLast_test_time() > anotheroneWord
+				if (oneWord.getLast_test_time() > anotherWord
 						.getLast_test_time()) {
 					return -1;
-				} else if (oneWord.getLast_test_time() < anotheroneWord
+				} else if (oneWord.getLast_test_time() < anotherWord
 						.getLast_test_time()) {
 					return 1;
 				}

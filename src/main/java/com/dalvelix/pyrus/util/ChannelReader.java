@@ -91,9 +91,9 @@ public class ChannelReader {
 	}
 
 	private static void saveChannel(Context context, String channel) {
-		SharedPreferences perferences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = perferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("channel", channel);
 		// Storing the versionCode makes an updated install read the channel from the APK again.
 		editor.putInt("channel_version", getVersionCode(context));

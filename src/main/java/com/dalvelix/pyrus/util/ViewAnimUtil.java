@@ -27,9 +27,9 @@ public class ViewAnimUtil {
         v.measure(parentWidth > 0 ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
                         : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        final int targtetHeight = v.getMeasuredHeight();
-        final int targtetHeight1=height<=0?targtetHeight:height;
-        LogUtil.logError("targetHeight = " + targtetHeight1);
+        final int measuredHeight = v.getMeasuredHeight();
+        final int targetHeight=height<=0?measuredHeight:height;
+        LogUtil.logError("targetHeight = " + targetHeight);
         v.getLayoutParams().height = 1;
         v.requestLayout();
         v.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public class ViewAnimUtil {
                 // still resize the view.
                 v.getLayoutParams().height = interpolatedTime == 1
                         ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : (int)(targtetHeight1 * interpolatedTime);
+                        : (int)(targetHeight * interpolatedTime);
                 v.requestLayout();
             }
 
@@ -53,7 +53,7 @@ public class ViewAnimUtil {
         };
 
         // Expansion speed of 1dp/ms
-        a.setDuration(duration <= 0 ? (int) (targtetHeight1 / v.getContext().getResources().getDisplayMetrics().density):duration);
+        a.setDuration(duration <= 0 ? (int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density):duration);
         v.startAnimation(a);
     }
 

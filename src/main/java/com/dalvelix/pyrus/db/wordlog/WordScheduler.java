@@ -587,18 +587,18 @@ public class WordScheduler {
 		// Picks the translation with the lowest group_id at or above column. If none qualifies, it
 		// falls back to the group_id -1 entry, and may return null.
 		qb.where(WordTranslationDao.Properties.WordId.eq(id),WordTranslationDao.Properties.GroupId.ge(column)).orderAsc(WordTranslationDao.Properties.GroupId);
-		pyrus_word_translation zwt=null;
+		pyrus_word_translation translation=null;
 		List<pyrus_word_translation> list=qb.list();
 		if (list.size()>0) {
-			zwt=list.get(0);
+			translation=list.get(0);
 		}
 		//无分组时取group_id为-1的释义
-		if (zwt==null) {
+		if (translation==null) {
 			qb = DaoManager.getInstance(db).getWordTranslationDao().queryBuilder();
 			qb.where(WordTranslationDao.Properties.WordId.eq(id),WordTranslationDao.Properties.GroupId.eq(-1));
-			zwt = qb.unique();
+			translation = qb.unique();
 		}
-		return zwt;
+		return translation;
 	}
 
 	public pyrus_word_translation getFirstTranslation(Long id) {
@@ -677,18 +677,18 @@ public class WordScheduler {
 		// Statistics are adjusted only when at least one word counted as new.
 		List<Long> wordIds=new ArrayList<Long>();
 		List<app_word_log> wordLogs=new ArrayList<app_word_log>();
-		int nCont=0;
+		int newWordCount=0;
 		for (OneWord word : words) {
 			wordIds.add(word.getWord_id());
 			wordLogs.add(resetWordLog(word.getWordLog()));
 			if (Degree.isNewWord(word.getFm_Translation(), word.getFm_spell())) {
-				nCont++;
+				newWordCount++;
 			}
 		}
 		addSyncCaches(wordIds);
 		DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getWordLogDao().updateInTx(wordLogs);
-		if (nCont > 0) {
-			StudyStatisticsManager.getInstance().removeWords(nCont);
+		if (newWordCount > 0) {
+			StudyStatisticsManager.getInstance().removeWords(newWordCount);
 		}
 	}
 	
@@ -1021,22 +1021,22 @@ public class WordScheduler {
 
 	public Cursor searchWords(String word, int max) {
 		// Runs of spaces are collapsed to one before the range is built.
-		String rqst = word.replaceAll(" +", " ");
+		String prefix = word.replaceAll(" +", " ");
 		// 上界：将最后一个字符加一，用于前缀范围查询
-		String nextword="";
-		if (!StringUtils.isEmpty(rqst)) {
+		String upperBound="";
+		if (!StringUtils.isEmpty(prefix)) {
 			// The upper bound comes from raising the last character by one. For example, "ap"
 			// gives the range ["ap", "aq"), which matches every lemma starting with "ap" in NOCASE
 			// order. Empty input leaves the bound empty, so nothing matches.
-			char endchar = (char) (rqst.charAt(rqst.length() - 1) + 1);
-			nextword = rqst.substring(0, rqst.length() - 1) + endchar;
-			nextword=nextword.replace("'", "''");
+			char endchar = (char) (prefix.charAt(prefix.length() - 1) + 1);
+			upperBound = prefix.substring(0, prefix.length() - 1) + endchar;
+			upperBound=upperBound.replace("'", "''");
 		}
     	String sql = 
     			"select word_id as _id,lemma,content from pyrus_word "
     			+ "left join pyrus_word_translation on pyrus_word.id=pyrus_word_translation.word_id "
-    			+ "where lemma COLLATE NOCASE >= '" + rqst.replace("'", "''") + "'"
-                + " and lemma COLLATE NOCASE <'" + nextword + "'"
+    			+ "where lemma COLLATE NOCASE >= '" + prefix.replace("'", "''") + "'"
+                + " and lemma COLLATE NOCASE <'" + upperBound + "'"
                 + " and group_id = -1 order by lemma limit "+ max;
 		return DbUtil.rawQuery(DbInitializer.getInstance().getDatabase(), sql);
 	}

@@ -165,13 +165,13 @@ public class ListenActivity extends BaseActivity2 implements ZMClickListener{
 	}
 	
 	private void initPopup() {
-		View popViiew = LayoutInflater.from(context).inflate(R.layout.pop_title_bar, null);
-		popupListView = (ListView) popViiew.findViewById(R.id.listview);
+		View popView = LayoutInflater.from(context).inflate(R.layout.pop_title_bar, null);
+		popupListView = (ListView) popView.findViewById(R.id.listview);
 		titleAdapter = new TitleAdapter();
 		popupListView.setAdapter(titleAdapter);
 
 		// The popup is two thirds of the screen wide.
-		titlePopup = new PopupWindow(popViiew, DensityUtils.getScreenWidth(context) * 2/3, ViewGroup.LayoutParams.WRAP_CONTENT);
+		titlePopup = new PopupWindow(popView, DensityUtils.getScreenWidth(context) * 2/3, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.setFocusable(true);
 		titlePopup.setTouchable(true);
 		titlePopup.setOutsideTouchable(true);

@@ -7,27 +7,27 @@ import android.view.View;
 public class BookPageTransformer implements ViewPager.PageTransformer {
 
     @Override
-    public void transformPage(View page, float posiytion) {
+    public void transformPage(View page, float position) {
         //--将整个界面压缩在一个安全距离--//
 
         float distance = 0.88f;
         float gapScale = 1 - distance;
         float minAlpha = 0.65f;
-        float aplhaGap = 1 - minAlpha;
+        float alphaGap = 1 - minAlpha;
 
         float scale;
         // Pages more than one page away are held at the edge values: scale 0.88 and alpha 0.65.
-        if (posiytion < -1) {
+        if (position < -1) {
             scale = computeScale(-1);
             page.setAlpha(minAlpha);
-        } else if (posiytion > 1) {
+        } else if (position > 1) {
             scale = computeScale(1);
             page.setAlpha(minAlpha);
         } else {
-            scale = computeScale(posiytion);
+            scale = computeScale(position);
             // Alpha maps scale 0.88..1 linearly onto 0.65..1. For example, position 0.5 gives
             // scale 0.94 and alpha 0.825.
-            page.setAlpha(((scale - distance) / gapScale) * aplhaGap + minAlpha);
+            page.setAlpha(((scale - distance) / gapScale) * alphaGap + minAlpha);
 
         }
         page.setScaleX(scale);
@@ -43,13 +43,13 @@ public class BookPageTransformer implements ViewPager.PageTransformer {
     /**
      * Scale falls linearly from 1 at position 0 to 0.88 at position -1 or 1.
      */
-    private float computeScale(float poisition) {
+    private float computeScale(float position) {
         float distance = 0.88f;
         float gapScale = 1 - distance;
-        if (poisition < 0) {
-            return (1 + poisition) * gapScale + distance;
+        if (position < 0) {
+            return (1 + position) * gapScale + distance;
         } else {
-            return (1 - poisition) * gapScale + distance;
+            return (1 - position) * gapScale + distance;
         }
     }
 }

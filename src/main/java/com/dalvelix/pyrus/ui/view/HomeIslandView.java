@@ -216,14 +216,14 @@ public class HomeIslandView extends View {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				float posX = event.getX();
-				float poxY = event.getY();
+				float posY = event.getY();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					if(rewardTime != -1 && posX > levelX && posX < levelX + levelWidth && poxY > levelY && poxY< (levelY) + levelHeight){
+					if(rewardTime != -1 && posX > levelX && posX < levelX + levelWidth && posY > levelY && posY< (levelY) + levelHeight){
 						//赠送会员逻辑
 						vipDialog.show();
 					}
-					if(posX > boxX && posX <boxX + boxWidth &&  poxY > boxY && poxY < boxY +boxHeight ){
+					if(posX > boxX && posX <boxX + boxWidth &&  posY > boxY && posY < boxY +boxHeight ){
 						//点击免费领取
 						//判断是否已经登录
 						if(!AppDataManager.getInstance().isLocalOnly()){	
@@ -239,7 +239,7 @@ public class HomeIslandView extends View {
 					// The hint bounds come from the last drawHint call. They stay 0 until the hint
 					// is first drawn.
 					if (posX > hintX && posX < hintX + hintWidth
-							&& poxY > hintY && poxY < hintY + hintHeight) {
+							&& posY > hintY && posY < hintY + hintHeight) {
 						showHint = false;
 					}
 					break;

@@ -474,7 +474,7 @@ public class VideoEnabledWebView extends WebView {
         });
 
         LinearLayout wechatRL = (LinearLayout) popview.findViewById(R.id.share_wechat);
-        LinearLayout cicleRL = (LinearLayout) popview.findViewById(R.id.share_circle);
+        LinearLayout circleLayout = (LinearLayout) popview.findViewById(R.id.share_circle);
         LinearLayout browserRL = (LinearLayout) popview.findViewById(R.id.browser_layout);
         LinearLayout copyRL = (LinearLayout) popview.findViewById(R.id.copyurl_layout);
         LinearLayout qqRL = (LinearLayout) popview.findViewById(R.id.share_qq);
@@ -490,7 +490,7 @@ public class VideoEnabledWebView extends WebView {
             	morePopup.dismiss();
             }
         });
-        cicleRL.setOnClickListener(new OnClickListener() {
+        circleLayout.setOnClickListener(new OnClickListener() {
         	
             public void onClick(View v) {
             	if(getUrl() != null){

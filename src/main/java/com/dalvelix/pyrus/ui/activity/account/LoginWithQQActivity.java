@@ -146,12 +146,12 @@ public class LoginWithQQActivity extends Activity implements
 	}
 
 	private Tencent createTencent() {
-		Tencent tenct = Tencent.createInstance(getResources().getString(R.string.qq_app_id), getApplicationContext());
-		tenct.setAccessToken(
+		Tencent tencent = Tencent.createInstance(getResources().getString(R.string.qq_app_id), getApplicationContext());
+		tencent.setAccessToken(
 				AppPreferences.getQqToken(this),
 				AppPreferences.getQqExpires(this));
-		tenct.setOpenId(AppPreferences.getQqOpenId(this));
-		return tenct;
+		tencent.setOpenId(AppPreferences.getQqOpenId(this));
+		return tencent;
 	}
 
 	private void fetchUserInfo() {

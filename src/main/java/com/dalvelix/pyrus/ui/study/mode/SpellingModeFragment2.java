@@ -237,11 +237,11 @@ public class SpellingModeFragment2 extends BaseSpellingModeFragment implements V
 		
 		// The resolved lemma is preferred. The plain lemma is used when it is null or empty, and
 		// the phonetic below falls back the same way.
-		String luw = currentWord.getLemma_resolve();  //优先级
-		if(luw==null||luw.length()<=0){
-			luw = currentWord.getLemma();
+		String lemma = currentWord.getLemma_resolve();  //优先级
+		if(lemma==null||lemma.length()<=0){
+			lemma = currentWord.getLemma();
 		}
-		resultLemma.setText(TextFormatHelper.getInstance().format(luw));
+		resultLemma.setText(TextFormatHelper.getInstance().format(lemma));
 		
 		String phonetic = currentWord.getPhoneticResolve(context);
 		if(phonetic == null || phonetic.length() <= 0){

@@ -47,18 +47,18 @@ public class SvgImageFragment extends com.dalvelix.pyrus.ui.fragment.study.mode.
 							public void onLoaded(boolean isSuccess, int width, int height)
 							{
 								// fit the image into a square of half the screen width, keeping its aspect ratio
-								int mesureWidth = (int)(DensityUtils.getScreenWidth(activity) * 0.5f);
+								int measureWidth = (int)(DensityUtils.getScreenWidth(activity) * 0.5f);
 								int w,h;
 								// A screen width of 1080 gives 540. A 400x200 image becomes
 								// 540x270, and a 200x400 one becomes 270x540.
 								if(width > height)
 								{
-									w= mesureWidth;
+									w= measureWidth;
 									h=(int)(1.0f * height * w / width ) ;
 								}
 								else
 								{
-									h= mesureWidth;
+									h= measureWidth;
 									w=(int)(1.0f * width * h / height);
 								}
 								
@@ -67,7 +67,7 @@ public class SvgImageFragment extends com.dalvelix.pyrus.ui.fragment.study.mode.
 								
 								// The container is a fixed square, so images of any ratio take the
 								// same space.
-								LayoutParams layoutParams = new LayoutParams(mesureWidth, mesureWidth);
+								LayoutParams layoutParams = new LayoutParams(measureWidth, measureWidth);
 								svgContainer.setLayoutParams(layoutParams);
 								svgImageView.refresh();
 							}
