@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J27: the about screen from the settings, and its update check against the server's version.xml. */
+/** The about screen from the settings, and its update check against the server's version.xml. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J28: the agreement, help, support group, web page and sibling-app screens, each from where the app opens it. */
+/** The agreement, help, support group, web page and sibling-app screens, each from where the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J23: the "Me" hub, from the home screen's avatar. */
+/** The "Me" hub, from the home screen's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

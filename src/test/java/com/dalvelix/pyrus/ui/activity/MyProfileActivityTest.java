@@ -46,7 +46,7 @@ import java.nio.file.Files;
 
 import server.StandInServer;
 
-/** J24: the profile, from the "Me" hub's avatar: nickname, avatar and logout. */
+/** The profile, from the "Me" hub's avatar: nickname, avatar and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 
-/** J9-J11 and J19: the study sessions from the home screen, with their voice and pictures. */
+/** The study sessions from the home screen, with their voice and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessActivityTest {
 

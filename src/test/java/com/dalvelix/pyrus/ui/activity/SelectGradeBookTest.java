@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Choosing the grade (J4), the book after it (J5) and another book from the settings (J6). */
+/** Choosing the grade, the book after it and another book from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectGradeBookTest {
 

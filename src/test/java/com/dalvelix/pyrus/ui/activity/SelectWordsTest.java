@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Picking words to learn (J7) and taking up or dropping last time's unfinished ones (J8). */
+/** Picking words to learn and taking up or dropping last time's unfinished ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectWordsTest {
 

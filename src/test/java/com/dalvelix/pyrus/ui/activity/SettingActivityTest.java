@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import server.StandInServer;
 
-/** J26: the settings, from the "Me" hub's menu. */
+/** The settings, from the "Me" hub's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J1-J3: the splash, the guide and the home screen, from the launcher icon on. */
+/** The splash, the guide and the home screen, from the launcher icon on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

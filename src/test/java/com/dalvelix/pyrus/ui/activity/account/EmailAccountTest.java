@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J22: e-mail sign-up, login and password reset, the screens started by intent. */
+/** E-mail sign-up, login and password reset, the screens started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
 

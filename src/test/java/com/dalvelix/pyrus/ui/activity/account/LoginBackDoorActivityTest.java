@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J21: the student-number login behind quick taps on the login screen's picture. */
+/** The student-number login behind quick taps on the login screen's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBackDoorActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J20: QQ login from the guide's "old user" button, for a new and a returning account. */
+/** QQ login from the guide's "old user" button, for a new and a returning account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWithQQActivityTest {
 

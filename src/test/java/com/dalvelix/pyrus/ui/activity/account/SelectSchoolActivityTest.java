@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.StandInServer;
 
-/** J25: the school, from the profile's school row, step by step down to the server's schools. */
+/** The school, from the profile's school row, step by step down to the server's schools. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectSchoolActivityTest {
 
