@@ -16,14 +16,13 @@ public class ZMApplication extends Application {
 
     public static Context context;
     public static Context appContext;
-    public static Context a;
     public static ZMApplication instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        context = appContext = a = getApplicationContext();
+        context = appContext = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // The first run records the install time, which the statistics count days from.
         if (AppPreferences.getInstallTime(this) == 0) {

@@ -244,7 +244,7 @@ public class OneWord {
 				{
 					// The group id comes from the translation chosen for the current grade, so the
 					// result changes when the grade setting changes.
-					int tranType = getTranslation(ZMApplication.a).getGroup_id();
+					int tranType = getTranslation(ZMApplication.context).getGroup_id();
 					if (tranType == 1)//初中义
 					{
 						// This is a substring test, so a mark such as "12" matches both the group

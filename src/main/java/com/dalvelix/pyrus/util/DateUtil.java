@@ -150,7 +150,7 @@ public class DateUtil {
         cal_jan19.set(Calendar.MONTH,1-1);
         cal_jan19.set(Calendar.DAY_OF_MONTH,19);
 
-        long lastAutoUpgradeTime= AppPreferences.getLastAutoUpgradeTime(ZMApplication.a);
+        long lastAutoUpgradeTime= AppPreferences.getLastAutoUpgradeTime(ZMApplication.context);
         Calendar tmp = Calendar.getInstance();
         tmp.setTimeInMillis(lastAutoUpgradeTime);
         return (tmp.before(cal_jan19)&&c.after(cal_jan19))

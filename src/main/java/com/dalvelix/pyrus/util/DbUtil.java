@@ -76,12 +76,12 @@ public class DbUtil {
      */
     private static void backupOldDatabase(boolean update) {
         try {
-            File f = ZMApplication.a.getDatabasePath("pyrus.s3db");
+            File f = ZMApplication.context.getDatabasePath("pyrus.s3db");
             if (!f.exists()||update) {
                 LogUtil.logDebug("pyrus.s3db不存在,新用户");
                 LogUtil.logUpgrade("pyrus.s3db不存在,新用户");
             } else {
-                File old = ZMApplication.a.getDatabasePath("pyrus_old.s3db");//old version
+                File old = ZMApplication.context.getDatabasePath("pyrus_old.s3db");//old version
                 LogUtil.logDebug("newFile.length()=" + old.length());
                 // An old file under 1 MiB counts as absent and is replaced by the rename.
                 if (old.exists() && old.length() >= 1024 * 1024) {
@@ -101,7 +101,7 @@ public class DbUtil {
 
     public static void deleteOldDatabase() {
         try {
-            File old = ZMApplication.a.getDatabasePath("pyrus_old.s3db");//old version
+            File old = ZMApplication.context.getDatabasePath("pyrus_old.s3db");//old version
             if (old.exists()) {
                 old.delete();
                 LogUtil.logUpgrade("deleteOldDB完成");
@@ -137,7 +137,7 @@ public class DbUtil {
             LogUtil.logUpgrade("创建索引完成");
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyticsUtil.trackException(ZMApplication.a, "创建索引失败,e:"+e.toString());
+            AnalyticsUtil.trackException(ZMApplication.context, "创建索引失败,e:"+e.toString());
             LogUtil.logUpgrade("e:"+e.toString());
         }
     }

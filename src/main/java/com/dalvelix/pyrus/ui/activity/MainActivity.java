@@ -160,9 +160,9 @@ public class MainActivity extends BaseActivity2 {
 			// Exit sync runs only when logged in, and only when the Wi-Fi-only setting is off or
 			// the device is on Wi-Fi.
 			if(AppDataManager.getInstance().isLocalOnly()){
-				if (!AppPreferences.isOnlySyncOnWifi(ZMApplication.a)
-						|| NetworkChecker.getInstance(ZMApplication.a).isWifi()) {
-					long lastTime = AppPreferences.getStopAppAutoSyncTime(ZMApplication.a);
+				if (!AppPreferences.isOnlySyncOnWifi(ZMApplication.context)
+						|| NetworkChecker.getInstance(ZMApplication.context).isWifi()) {
+					long lastTime = AppPreferences.getStopAppAutoSyncTime(ZMApplication.context);
 					// sync on exit at most once per day window
 					if (lastTime < DateUtil.lastThreeAm()
 							|| lastTime >= DateUtil.nextThreeAm()) {

@@ -51,7 +51,7 @@ public class StartTest {
     public void theSplashInstallsTheWordsThenRoutesToTheGuideOnceAndHomeAfter() {
         AppDriver app = AppDriver.launch();
         app.waitFor(GuideActivity.class);
-        assertTrue(ZMApplication.context == ZMApplication.appContext && ZMApplication.a == ZMApplication.context
+        assertTrue(ZMApplication.context == ZMApplication.appContext
                 && ZMApplication.instance != null);
         assertEquals("school", WordScheduler.getInstance().getWord(1).getLemma());
 
