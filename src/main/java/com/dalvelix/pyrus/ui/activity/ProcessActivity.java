@@ -107,8 +107,8 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
 
         // Registration goes to static dispatchers, so onDestroy must unregister to stop callbacks
         // reaching a finished activity.
-        SelectionDispatcher.register((OnSelectableListener) this);
-        BaseReviewFragment.register((OnCardListener) this);
+        SelectionDispatcher.register(this);
+        BaseReviewFragment.register(this);
     }
 
     private void readStudyMode() {

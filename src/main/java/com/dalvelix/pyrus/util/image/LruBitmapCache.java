@@ -9,7 +9,7 @@ public class LruBitmapCache implements ImageLoader.ImageCache
 {
 
 	private LruCache<String, Bitmap>
-		cache = new LruCache<String, Bitmap>((int) (5 * 1024 * 1024))
+		cache = new LruCache<String, Bitmap>(5 * 1024 * 1024)
 		{
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap)

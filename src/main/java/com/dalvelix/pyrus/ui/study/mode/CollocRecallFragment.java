@@ -136,7 +136,7 @@ public class CollocRecallFragment extends CollocBaseFragment
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                int evaluatedValue = (int) ((ValueAnimator)animation).getAnimatedValue();
+                int evaluatedValue = (int) animation.getAnimatedValue();
             	collocCnText.setAlpha(evaluatedValue/255f);
             }
         });	

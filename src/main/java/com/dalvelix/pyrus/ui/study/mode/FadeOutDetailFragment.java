@@ -52,7 +52,7 @@ public class FadeOutDetailFragment extends BaseStudyFragment
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                int evaluatedValue = (int) ((ValueAnimator)animation).getAnimatedValue();
+                int evaluatedValue = (int) animation.getAnimatedValue();
                 // The root fades from opaque white to clear while the button icon and voice
                 // background fade in. A value of 128 gives the root 128 and those two 127.
                 rootLayout.setBackgroundColor(Color.argb(evaluatedValue, 255, 255, 255));

@@ -65,7 +65,7 @@ public class ReviewResultFragment extends BaseStudyFragment
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int evaluatedValue = (int) ((ValueAnimator)animation).getAnimatedValue();
+                int evaluatedValue = (int) animation.getAnimatedValue();
                 okButton.getIcon().setAlpha(255 - evaluatedValue);
                 okIcon.setAlpha((255-evaluatedValue)/255f);
 
