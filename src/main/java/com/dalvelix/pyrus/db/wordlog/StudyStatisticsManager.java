@@ -2,6 +2,7 @@ package com.dalvelix.pyrus.db.wordlog;
 
 import com.dalvelix.pyrus.ZMApplication;
 import com.dalvelix.pyrus.bean.Degree;
+import com.dalvelix.pyrus.bean.OneWord;
 import com.dalvelix.pyrus.bean.dao.app_study_statistics;
 import com.dalvelix.pyrus.bean.dao.app_word_log;
 import com.dalvelix.pyrus.bean.sync.Statistics;
@@ -268,7 +269,7 @@ public class StudyStatisticsManager {
         for (app_word_log wordLog : mWordList) {
             // Words with any nonzero selected value, and words not learnt yet, are left out of all
             // eight counts.
-            if (wordLog.getSelected() != 0 || Degree.isUnlearnWord(wordLog.getFm_translation(), wordLog.getFm_spell())) {//只统计selected为0的单词
+            if (wordLog.getSelected() != OneWord.WORD_SELECTED || Degree.isUnlearnWord(wordLog.getFm_translation(), wordLog.getFm_spell())) {//只统计selected为0的单词
                 continue;
             }
             String field = getDegreeField(wordLog.getFm_translation(), wordLog.getFm_spell());

@@ -706,7 +706,7 @@ public class WordScheduler {
 		wl.setLearn_type(0);
 		wl.setFm_level(StudyState.NEW.code);
 		wl.setSp_next_test_time(0l);
-		wl.setSelected(-1);
+		wl.setSelected(OneWord.WORD_UNSELECTED);
 		wl.setKnow_t_count(0);
 		wl.setKnow_f_count(0);
 		wl.setChoice_t_count(0);
@@ -954,7 +954,7 @@ public class WordScheduler {
 		wordLog.setLearn_type(LessonPhase.IN_CLASS.code);
 		wordLog.setFm_level(StudyState.NEW.code);
 		wordLog.setSp_next_test_time(0l);
-		wordLog.setSelected(0);
+		wordLog.setSelected(OneWord.WORD_SELECTED);
 		wordLog.setKnow_t_count(0);
 		wordLog.setKnow_f_count(0);
 		wordLog.setSpell_t_count(0);
@@ -980,7 +980,7 @@ public class WordScheduler {
 		wordLog.setLearn_type(wordBean.learnType);
 		wordLog.setFm_level(StudyState.NEW.code);
 		wordLog.setSp_next_test_time(0l);
-		wordLog.setSelected(0);
+		wordLog.setSelected(OneWord.WORD_SELECTED);
 		wordLog.setKnow_t_count(0);
 		wordLog.setKnow_f_count(0);
 		wordLog.setChoice_t_count(0);

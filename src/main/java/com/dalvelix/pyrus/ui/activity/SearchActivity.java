@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity2 implements
 		// word is already in new-word study, so the button is disabled. Anything else offers a
 		// fresh review.
 		if (currentWord.getWordLog() == null
-				|| currentWord.getWordLog().getSelected() == -1) {
+				|| currentWord.getWordLog().getSelected() == OneWord.WORD_UNSELECTED) {
 			enableNext();
 			nextButton.setText("加入新词学习");
 		} else {
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity2 implements
 		} else if (v == nextButton) {
 			// Same condition as updateNextButton, so the action matches the label shown.
 			if (currentWord.getWordLog() == null
-					|| currentWord.getWordLog().getSelected() == -1) {
+					|| currentWord.getWordLog().getSelected() == OneWord.WORD_UNSELECTED) {
 				WordScheduler.getInstance().addNewWord(currentWord.getWord_id());
 				disableNext();
 				nextButton.setText("新词学习中");
