@@ -91,7 +91,7 @@ public class ExchangeActivity extends BaseActivity2 implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean flag = super.onCreateOptionsMenu(menu);
-        setStatusBarBackground(R.drawable.status_bar_back1);
+        setBackIcon(R.drawable.status_bar_back1);
         setStatusBarColor(R.color.top_color);
         return flag;
     }

@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity2 implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean ifCreated = super.onCreateOptionsMenu(menu);
 		getMenuInflater().inflate(R.menu.search, menu);
-		setStatusBarDrawable(getResources().getDrawable(
+		setBackIcon(getResources().getDrawable(
 				R.drawable.status_bar_back1));
 
 		// Configured only when the menu is first built; later menu rebuilds keep the first
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity2 implements
 		}
 
 		setToolbarColor(R.color.search_toolbar_bg);
-		setTopColor(R.color.top_color);
+		setToolbarTitleColor(R.color.top_color);
 		setContentBackgroundColor(R.color.search_bg);
 		return ifCreated;
 	}

@@ -103,7 +103,7 @@ public class SelectBookActivity extends BaseActivity2 implements Handler.Callbac
         setStatusBarColor(R.color.select_grade_bg);
 		setToolbarColor(R.color.top_color);
 		setWindowColor(R.color.select_grade_bg);
-        setStatusBarDrawable(getResources().getDrawable(R.drawable.status_bar_back1));
+        setBackIcon(getResources().getDrawable(R.drawable.status_bar_back1));
 		return result;
 	}
 	

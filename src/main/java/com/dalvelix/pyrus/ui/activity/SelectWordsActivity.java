@@ -231,9 +231,9 @@ public class SelectWordsActivity extends BaseActivity2 implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean onCreateOptionsMenu = super.onCreateOptionsMenu(menu);
 		setStatusBarColor(R.color.light_blue);
-		setSupportActionBarVisibility(R.color.light_blue);
-		setSupportActionBarVisibilityBackground(R.color.top_color);
-		setStatusBarBackground(R.drawable.status_bar_back1);
+		setToolbarColor(R.color.light_blue);
+		setToolbarTitleColor(R.color.top_color);
+		setBackIcon(R.drawable.status_bar_back1);
 		return onCreateOptionsMenu;
 	}
 

@@ -128,7 +128,7 @@ public class UncompleteActivity extends BaseActivity2 {
         boolean result = super.onCreateOptionsMenu(menu);
         setToolbarColor(R.color.light_blue);
         setStatusBarColor(R.color.light_blue);
-        setTitleBarColor(R.color.top_color);
+        setToolbarTitleColor(R.color.top_color);
         setBackIcon(R.drawable.status_bar_back1);
         return result;
     }

@@ -88,7 +88,7 @@ public class WordDetailsActivity extends BaseActivity implements OnActionListene
     public boolean onCreateOptionsMenu(Menu menu) {
         setStatusColor(R.color.process_bg);
         setToolbarColor(R.color.process_bg);
-        setToolbarElevation(45);
+        setActionBarHeight(45);
         return super.onCreateOptionsMenu(menu);
     }
 

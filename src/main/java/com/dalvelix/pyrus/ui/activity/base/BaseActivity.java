@@ -7,7 +7,7 @@ import com.dalvelix.pyrus.util.DensityUtils;
 /**
  * BaseActivity2 plus the header members of the study screens: the header is the toolbar, sized
  * in dp and coloured from a colour resource. Process (setHeaderSize), Recall (setActionBarHeight)
- * and WordDetails (setToolbarElevation) each give it the same 45 dp.
+ * and WordDetails (setActionBarHeight) each give it the same 45 dp.
  */
 public class BaseActivity extends BaseActivity2 {
 
@@ -25,10 +25,6 @@ public class BaseActivity extends BaseActivity2 {
     }
 
     public void setHeaderHeight(int dp) {
-        setActionBarHeight(dp);
-    }
-
-    public void setToolbarElevation(int dp) {
         setActionBarHeight(dp);
     }
 

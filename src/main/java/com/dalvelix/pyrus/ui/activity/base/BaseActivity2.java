@@ -101,18 +101,6 @@ public class BaseActivity2 extends AppCompatActivity {
         setToolbarTitleColor(colorRes);
     }
 
-    public void setTitleBarColor(int colorRes) {
-        setToolbarTitleColor(colorRes);
-    }
-
-    public void setTopColor(int colorRes) {
-        setToolbarTitleColor(colorRes);
-    }
-
-    public void setSupportActionBarVisibilityBackground(int colorRes) {
-        setToolbarTitleColor(colorRes);
-    }
-
     public void setToolbarColor(int colorRes) {
         toolbar.setBackgroundColor(getResources().getColor(colorRes));
     }
@@ -122,10 +110,6 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     public void setToolbarBackground(int colorRes) {
-        setToolbarColor(colorRes);
-    }
-
-    public void setSupportActionBarVisibility(int colorRes) {
         setToolbarColor(colorRes);
     }
 
@@ -165,18 +149,6 @@ public class BaseActivity2 extends AppCompatActivity {
 
     public void setNavigationIcon(Drawable icon) {
         setBackIcon(icon);
-    }
-
-    public void setStatusBarDrawable(Drawable icon) {
-        setBackIcon(icon);
-    }
-
-    public void setStatusBarBackground(Drawable icon) {
-        setBackIcon(icon);
-    }
-
-    public void setStatusBarBackground(int drawableRes) {
-        setBackIcon(drawableRes);
     }
 
     public void showBackButton(boolean show) {

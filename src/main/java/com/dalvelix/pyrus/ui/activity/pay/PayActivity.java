@@ -207,7 +207,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 		setBlockBackground(R.color.pay_block_bg_color);
 		setToolbarTitle("购买会员");
 		setToolbarTextColor(R.color.pay_toolbar_textcolor);
-		setStatusBarBackground(getResources().getDrawable(R.drawable.status_bar_back));
+		setBackIcon(getResources().getDrawable(R.drawable.status_bar_back));
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -57,7 +57,7 @@ public class PayResultActivity extends BaseActivity2 implements ZMClickListener 
 		setBlockBackground(R.color.pay_block_bg_color);
 		setToolbarTitle("付费结果");
 		setToolbarTextColor(R.color.pay_toolbar_textcolor);
-		setStatusBarBackground(getResources().getDrawable(R.drawable.status_bar_back));
+		setBackIcon(getResources().getDrawable(R.drawable.status_bar_back));
 		return super.onCreateOptionsMenu(menu);
 	}
 
