@@ -9,7 +9,7 @@ import com.dalvelix.pyrus.bean.sync.SynData;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.wordlog.StudyStatisticsManager;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.network.NetworkChecker;
@@ -42,11 +42,11 @@ public class RequestScheduler {
         return instance;
     }
 
-    public void register(OnPageListener listener) {
+    public void register(SyncListener listener) {
         SyncNotifier.getInstance().addListener(listener);
     }
 
-    public void unregister(OnPageListener listener) {
+    public void unregister(SyncListener listener) {
         SyncNotifier.getInstance().removeListener(listener);
     }
 

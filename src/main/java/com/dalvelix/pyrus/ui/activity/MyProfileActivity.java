@@ -21,7 +21,7 @@ import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.core.GradeUtils;
 import com.dalvelix.pyrus.handlers.WeakCallbackHandler;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.util.AvatarPicker;
 import com.dalvelix.pyrus.util.DateUtil;
@@ -86,7 +86,7 @@ public class MyProfileActivity extends BaseActivity2 implements
 
 	private WaitDialog loadingDialog;
 
-	private OnPageListener syncListener;
+	private SyncListener syncListener;
 
 	// Set when logoutWithSync starts a sync, so only that sync's success logs out.
 	private boolean logoutSyncPending = false;
@@ -192,8 +192,9 @@ public class MyProfileActivity extends BaseActivity2 implements
 						&& loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				// These codes come from syncListener: onRefresh sends 0, onPrevious sends 1 and
-				// onPageSelected sends 2. Code 1 logs out only after a sync started by logoutWithSync.
+				// These codes come from syncListener: onSyncStarted sends 0, onSyncSucceeded sends 1
+				// and onSyncFailed sends 2. Code 1 logs out only after a sync started by
+				// logoutWithSync.
 				switch (msg.what) {
 				case 0:
 					showLoadingDialog("正在同步中，请稍候...");
@@ -453,24 +454,24 @@ public class MyProfileActivity extends BaseActivity2 implements
 	}
 
 	private void initSyncListener() {
-		syncListener = new OnPageListener() {
+		syncListener = new SyncListener() {
 			@Override
-			public void onRefresh() {
+			public void onSyncStarted() {
 				syncHandler.sendEmptyMessage(0);
 			}
 
 			@Override
-			public void onPageSelected(int pos) {
+			public void onSyncFailed(int pos) {
 				syncHandler.sendEmptyMessage(2);
 			}
 
 			@Override
-			public void onPrevious() {
+			public void onSyncSucceeded() {
 				syncHandler.sendEmptyMessage(1);
 			}
 
 			@Override
-			public void onNext2() {
+			public void onSyncRunning() {
 				// 什么都不干
 			}
 		};

@@ -30,7 +30,7 @@ import com.dalvelix.pyrus.binding.HomeFragmentBinding;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.model.StudyMode;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.network.ApiUrls;
@@ -63,7 +63,7 @@ import rx.schedulers.Schedulers;
  * Home screen: shows today's new-word, review and spelling progress, drives the sync icon from
  * RequestScheduler callbacks, and routes taps to the study screens.
  */
-public class HomeFragment extends HelperFragment implements OnPageListener, ZMClickListener {
+public class HomeFragment extends HelperFragment implements SyncListener, ZMClickListener {
 
   /**
    * Layout binding observes this. -1 before the first refresh; 0 while meaning or spelling review
@@ -361,8 +361,8 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
         ActivityUtil.startActivity(activity, RecallActivity.class);
         break;
       case R.id.sync_img:
-        // Taps are ignored while a sync is running. The flag is set by onRefresh and onNext2 and
-        // cleared by onPageSelected and onPrevious.
+        // Taps are ignored while a sync is running. The flag is set by onSyncStarted and
+        // onSyncRunning and cleared by onSyncFailed and onSyncSucceeded.
         if (!syncing) {
           if (!AppDataManager.getInstance().isLocalOnly()) {
             startActivityForResult(new Intent(activity, LoginActivity.class), 4);
@@ -405,14 +405,14 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
   }
 
   @Override
-  public void onRefresh() {
+  public void onSyncStarted() {
     LogUtil.logDebug("HomeFragment--onSyncStart");
     syncing = true;
     handler.sendEmptyMessage(0);
   }
 
   @Override
-  public void onPageSelected(int errorType) {
+  public void onSyncFailed(int errorType) {
     LogUtil.logDebug("HomeFragment--onSyncError");
     syncing = false;
     handler.sendEmptyMessage(4);
@@ -425,7 +425,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
   }
 
   @Override
-  public void onPrevious() {
+  public void onSyncSucceeded() {
     LogUtil.logDebug("HomeFragment--onSyncSuccess");
     syncing = false;
     handler.sendEmptyMessage(4);
@@ -435,7 +435,7 @@ public class HomeFragment extends HelperFragment implements OnPageListener, ZMCl
   }
 
   @Override
-  public void onNext2() {
+  public void onSyncRunning() {
     LogUtil.logDebug("HomeFragment--onSyncing");
     syncing = true;
     handler.sendEmptyMessage(0);

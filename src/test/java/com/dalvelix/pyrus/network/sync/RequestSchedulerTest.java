@@ -20,7 +20,7 @@ import com.dalvelix.pyrus.bean.sync.WordData;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.dbHelper.FreshStart;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.network.sync.RequestScheduler.SyncAction;
 import com.dalvelix.pyrus.ui.activity.GuideActivity;
@@ -53,11 +53,11 @@ public class RequestSchedulerTest {
     public final FreshStart freshStart = new FreshStart();
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> heard = new ArrayList<>();
-    private final OnPageListener listener = new OnPageListener() {
-        public void onRefresh() { heard.add("start"); }
-        public void onNext2() { heard.add("syncing"); }
-        public void onPrevious() { heard.add("done"); }
-        public void onPageSelected(int index) { heard.add("failed " + index); }
+    private final SyncListener listener = new SyncListener() {
+        public void onSyncStarted() { heard.add("start"); }
+        public void onSyncRunning() { heard.add("syncing"); }
+        public void onSyncSucceeded() { heard.add("done"); }
+        public void onSyncFailed(int index) { heard.add("failed " + index); }
     };
     private StandInServer server;
 
@@ -114,11 +114,11 @@ public class RequestSchedulerTest {
         study(7);
         final View icon = app.top().findViewById(R.id.sync_img);
         final List<Boolean> spinning = new ArrayList<>();
-        RequestScheduler.getInstance().register(new OnPageListener() {
-            public void onRefresh() { }
-            public void onNext2() { }
-            public void onPrevious() { spinning.add(icon.getAnimation() != null); }
-            public void onPageSelected(int index) { }
+        RequestScheduler.getInstance().register(new SyncListener() {
+            public void onSyncStarted() { }
+            public void onSyncRunning() { }
+            public void onSyncSucceeded() { spinning.add(icon.getAnimation() != null); }
+            public void onSyncFailed(int index) { }
         });
         app.click(R.id.sync_img).waitUntil(() -> !spinning.isEmpty());
         assertEquals("[true]", spinning.toString());

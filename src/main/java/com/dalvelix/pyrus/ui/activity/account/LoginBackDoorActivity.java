@@ -17,7 +17,7 @@ import com.dalvelix.pyrus.ZMApplication;
 import com.dalvelix.pyrus.apps.AppDataManager;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.callback.ZMClickListener;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.model.SyncTrigger;
 import com.dalvelix.pyrus.network.ApiUrls;
 import com.dalvelix.pyrus.network.profile.UserInfoLoader;
@@ -49,7 +49,7 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
     private ZMTextView loginButton;
 
     private Handler loginHandler;
-    private OnPageListener syncListener;
+    private SyncListener syncListener;
     private Handler syncHandler;
     private WaitDialog loadingDialog;
 
@@ -191,28 +191,28 @@ public class LoginBackDoorActivity extends BaseActivity2 implements ZMClickListe
     }
 
     private void initSyncListener() {
-        // The page-listener callbacks are reused as sync events: onRefresh updates the dialog
-        // text, onPageSelected means failure, and onPrevious loads user info through syncHandler.
+        // onSyncStarted updates the dialog text, onSyncFailed means failure, and onSyncSucceeded
+        // loads user info through syncHandler.
         // The login's sync ends with either, so later syncs no longer reach this screen.
-        syncListener = new OnPageListener() {
+        syncListener = new SyncListener() {
             @Override
-            public void onRefresh() {
+            public void onSyncStarted() {
                 syncHandler.sendEmptyMessage(0);
             }
 
             // Deliberately left empty; this callback carries no sync event.
             @Override
-            public void onNext2() {
+            public void onSyncRunning() {
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void onSyncFailed(int position) {
                 RequestScheduler.getInstance().unregister(this);
                 syncHandler.sendEmptyMessage(2);
             }
 
             @Override
-            public void onPrevious() {
+            public void onSyncSucceeded() {
                 RequestScheduler.getInstance().unregister(this);
                 new UserInfoLoader(syncHandler).load();
             }

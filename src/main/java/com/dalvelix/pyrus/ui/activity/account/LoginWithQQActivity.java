@@ -18,7 +18,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.dalvelix.pyrus.R;
 import com.dalvelix.pyrus.ZMApplication;
-import com.dalvelix.pyrus.listeners.OnPageListener;
+import com.dalvelix.pyrus.listeners.SyncListener;
 import com.dalvelix.pyrus.callback.DialogItemListener;
 import com.dalvelix.pyrus.callback.ZMClickListener;
 import com.dalvelix.pyrus.apps.AppDataManager;
@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginWithQQActivity extends Activity implements
-		Handler.Callback, OnPageListener, ZMClickListener {
+		Handler.Callback, SyncListener, ZMClickListener {
 
 	private ZMRelativeLayout rootLayout;
 	private ZMTextView hintText;
@@ -374,17 +374,17 @@ public class LoginWithQQActivity extends Activity implements
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onSyncStarted() {
 		hintText.setText("正在同步中，请稍候...");
 	}
 
 	@Override
-	public void onPageSelected(int selectedIndex) {
+	public void onSyncFailed(int selectedIndex) {
 		onLoginFailed();
 	}
 
 	@Override
-	public void onPrevious() {
+	public void onSyncSucceeded() {
 		if (!isNewUser) {
 			new UserInfoLoader(loginHelper).load();
 		} else {
@@ -393,7 +393,7 @@ public class LoginWithQQActivity extends Activity implements
 	}
 
 	@Override
-	public void onNext2() { }
+	public void onSyncRunning() { }
 
 	@Override
 	protected void onDestroy() {
