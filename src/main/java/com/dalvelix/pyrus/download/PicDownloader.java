@@ -1,6 +1,6 @@
 package com.dalvelix.pyrus.download;
 
-import com.dalvelix.pyrus.listeners.OnTextListener;
+import com.dalvelix.pyrus.listeners.PicDownloadListener;
 import com.dalvelix.pyrus.util.LogUtil;
 
 import java.io.BufferedOutputStream;
@@ -23,7 +23,7 @@ public class PicDownloader {
      * Static, so it is shared by all downloads. CopyOnWriteArrayList lets the notify loops run on
      * download threads while listeners are added or removed.
      */
-    public static List<OnTextListener> listeners = new CopyOnWriteArrayList<OnTextListener>();
+    public static List<PicDownloadListener> listeners = new CopyOnWriteArrayList<PicDownloadListener>();
 
 
     public PicDownloader(String url, String picName, File target) {
@@ -44,7 +44,7 @@ public class PicDownloader {
      * Returns false when the listener is already registered, so a listener added twice is still
      * notified only once per event.
      */
-    public static boolean addListener(OnTextListener listener) {
+    public static boolean addListener(PicDownloadListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             return true;
@@ -52,7 +52,7 @@ public class PicDownloader {
         return false;
     }
 
-    public static void removeListener(OnTextListener listener) {
+    public static void removeListener(PicDownloadListener listener) {
         if (listeners.contains(listener)) {
             listeners.remove(listener);
         }
@@ -60,24 +60,24 @@ public class PicDownloader {
 
     /**
      * Runs only after the target file is fully written and both streams are closed. Listeners
-     * receive onTextChanged with the source URL.
+     * receive onDownloaded with the source URL.
      */
-    private void notifyStart(String url) {
+    private void notifyDownloaded(String url) {
 
-        for (OnTextListener listener : listeners) {
-            listener.onTextChanged(url);
+        for (PicDownloadListener listener : listeners) {
+            listener.onDownloaded(url);
         }
 
     }
 
     /**
-     * Every failure path ends here and calls onTextSubmitted with the source URL. It runs on the
+     * Every failure path ends here and calls onDownloadFailed with the source URL. It runs on the
      * caller's thread for a bad URL and on the download thread otherwise.
      */
     private void notifyError(String url) {
 
-        for (OnTextListener listener : listeners) {
-            listener.onTextSubmitted(url);
+        for (PicDownloadListener listener : listeners) {
+            listener.onDownloadFailed(url);
         }
     }
 
@@ -154,7 +154,7 @@ public class PicDownloader {
                             throw new IOException("rename failed: " + target);
                         }
                     }
-                    notifyStart(url);
+                    notifyDownloaded(url);
 
 
                 } else {

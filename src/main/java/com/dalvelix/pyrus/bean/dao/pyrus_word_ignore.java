@@ -1,6 +1,6 @@
 package com.dalvelix.pyrus.bean.dao;
 
-import com.dalvelix.pyrus.db.dao.WordIgnore;
+import com.dalvelix.pyrus.db.dao.WordIgnoreDao;
 import com.dalvelix.pyrus.db.dao.PyrusDaoSession;
 
 /**
@@ -13,7 +13,7 @@ public class pyrus_word_ignore {
     private Integer level;
 
     private transient PyrusDaoSession daoSession;
-    private transient WordIgnore myDao;
+    private transient WordIgnoreDao myDao;
 
     public pyrus_word_ignore(Long id, Long word_id, Integer level) {
         this.id = id;
@@ -23,7 +23,7 @@ public class pyrus_word_ignore {
 
     public void __setDaoSession(PyrusDaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getWordIgnore() : null;
+        myDao = daoSession != null ? daoSession.getWordIgnoreDao() : null;
     }
 
     public Long getId() {

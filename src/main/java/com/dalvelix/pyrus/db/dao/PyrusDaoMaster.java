@@ -30,7 +30,7 @@ public class PyrusDaoMaster extends AbstractDaoMaster {
         WordTranslationDao.createTable(db, ifNotExists);
         WordCollocDao.createTable(db, ifNotExists);
         WordCollocRelDao.createTable(db, ifNotExists);
-        WordIgnore.createTable(db, ifNotExists);
+        WordIgnoreDao.createTable(db, ifNotExists);
         WordLogDao.createTable(db, ifNotExists);
         StudyStatisticsDao.createTable(db, ifNotExists);
         PyrusCacheDao.createTable(db, ifNotExists);
@@ -47,7 +47,7 @@ public class PyrusDaoMaster extends AbstractDaoMaster {
         WordTranslationDao.dropTable(db, ifExists);
         WordCollocDao.dropTable(db, ifExists);
         WordCollocRelDao.dropTable(db, ifExists);
-        WordIgnore.dropTable(db, ifExists);
+        WordIgnoreDao.dropTable(db, ifExists);
         WordLogDao.dropTable(db, ifExists);
         StudyStatisticsDao.dropTable(db, ifExists);
         PyrusCacheDao.dropTable(db, ifExists);
@@ -95,7 +95,7 @@ public class PyrusDaoMaster extends AbstractDaoMaster {
         registerDaoClass(WordTranslationDao.class);
         registerDaoClass(WordCollocDao.class);
         registerDaoClass(WordCollocRelDao.class);
-        registerDaoClass(WordIgnore.class);
+        registerDaoClass(WordIgnoreDao.class);
         registerDaoClass(WordLogDao.class);
         registerDaoClass(StudyStatisticsDao.class);
         registerDaoClass(PyrusCacheDao.class);

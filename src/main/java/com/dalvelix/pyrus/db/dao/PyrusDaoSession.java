@@ -54,7 +54,7 @@ public class PyrusDaoSession extends AbstractDaoSession {
     private final WordTranslationDao wordTranslationDao;
     private final WordCollocDao wordCollocDao;
     private final WordCollocRelDao wordCollocRelDao;
-    private final WordIgnore wordIgnoreDao;
+    private final WordIgnoreDao wordIgnoreDao;
     private final WordLogDao wordLogDao;
     private final StudyStatisticsDao studyStatisticsDao;
     private final PyrusCacheDao pyrusCacheDao;
@@ -88,7 +88,7 @@ public class PyrusDaoSession extends AbstractDaoSession {
         wordCollocRelConfig = daoConfigMap.get(WordCollocRelDao.class).clone();
         wordCollocRelConfig.initIdentityScope(type);
 
-        wordIgnoreConfig = daoConfigMap.get(WordIgnore.class).clone();
+        wordIgnoreConfig = daoConfigMap.get(WordIgnoreDao.class).clone();
         wordIgnoreConfig.initIdentityScope(type);
 
         wordLogConfig = daoConfigMap.get(WordLogDao.class).clone();
@@ -117,7 +117,7 @@ public class PyrusDaoSession extends AbstractDaoSession {
         wordTranslationDao = new WordTranslationDao(wordTranslationConfig, this);
         wordCollocDao = new WordCollocDao(wordCollocConfig, this);
         wordCollocRelDao = new WordCollocRelDao(wordCollocRelConfig, this);
-        wordIgnoreDao = new WordIgnore(wordIgnoreConfig, this);
+        wordIgnoreDao = new WordIgnoreDao(wordIgnoreConfig, this);
         wordLogDao = new WordLogDao(wordLogConfig, this);
         studyStatisticsDao = new StudyStatisticsDao(studyStatisticsConfig, this);
         pyrusCacheDao = new PyrusCacheDao(pyrusCacheConfig, this);
@@ -126,7 +126,7 @@ public class PyrusDaoSession extends AbstractDaoSession {
         schoolDao = new SchoolDao(schoolConfig, this);
 
         // Maps each entity class to its DAO, so session calls taking only an entity find the right
-        // DAO. pyrus_word_ignore is served by WordIgnore.
+        // DAO.
         registerDao(pyrus_category.class, categoryDao);
         registerDao(pyrus_word.class, wordDao);
         registerDao(pyrus_word_relation.class, wordRelationDao);
@@ -210,7 +210,7 @@ public class PyrusDaoSession extends AbstractDaoSession {
         return schoolDao;
     }
 
-    public WordIgnore getWordIgnore() {
+    public WordIgnoreDao getWordIgnoreDao() {
         return wordIgnoreDao;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.dalvelix.pyrus.db.AppPreferences;
 import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.download.PicDownloader;
-import com.dalvelix.pyrus.listeners.OnTextListener;
+import com.dalvelix.pyrus.listeners.PicDownloadListener;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.util.image.BitmapDecoder;
 
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * Fetches a picture by name and tries .svg first, then .gpj, then .gnp. The .svg file is reported
  * through onFileReady; the other two are decoded and reported through onBitmapLoaded.
  */
-public abstract class SvgLoader implements OnTextListener {
+public abstract class SvgLoader implements PicDownloadListener {
 	private String url, name;
 
 	/**
@@ -49,7 +49,7 @@ public abstract class SvgLoader implements OnTextListener {
 	}
 
 	@Override
-	public void onTextChanged(String url) {
+	public void onDownloaded(String url) {
 		// The listener is registered on PicDownloader itself, so callbacks for other URLs can
 		// arrive here. Only this loader's current URL is acted on.
 		if (this.url.equals(url)) {
@@ -59,7 +59,7 @@ public abstract class SvgLoader implements OnTextListener {
 	}
 
 	@Override
-	public void onTextSubmitted(String url) {
+	public void onDownloadFailed(String url) {
 		if (this.url.equals(url)) {
 			PicDownloader.removeListener(this);
 			if (this.url.endsWith(".svg")) {
@@ -106,7 +106,7 @@ public abstract class SvgLoader implements OnTextListener {
 					@Override
 					public void onError(Throwable e) {
 						e.printStackTrace();
-						onTextSubmitted(path);
+						onDownloadFailed(path);
 					}
 
 					@Override
@@ -116,7 +116,7 @@ public abstract class SvgLoader implements OnTextListener {
 
 					public void handleBitmap(final Bitmap bitmap) {
 						if (bitmap == null) {
-							onTextSubmitted(path);
+							onDownloadFailed(path);
 						} else {
 							// The caller gets the bitmap before the file is saved, and the save
 							// runs on its own thread.

@@ -23,7 +23,7 @@ import com.dalvelix.pyrus.db.storage.PictureCache;
 import com.dalvelix.pyrus.db.wordlog.StudyStatisticsManager;
 import com.dalvelix.pyrus.db.wordlog.WordScheduler;
 import com.dalvelix.pyrus.callback.OnCardListener;
-import com.dalvelix.pyrus.callback.OnRangeListener;
+import com.dalvelix.pyrus.callback.HeaderStyleListener;
 import com.dalvelix.pyrus.callback.OnSelectableListener;
 import com.dalvelix.pyrus.selection.study.QuestionMode;
 import com.dalvelix.pyrus.selection.study.StudyItem;
@@ -48,7 +48,7 @@ import com.dalvelix.pyrus.util.image.PictureDownloader;
 /**
  * 学习流程界面：按学习模式出题，结束后显示结算界面。
  */
-public class ProcessActivity extends BaseActivity implements OnSelectableListener, OnRangeListener, OnCardListener {
+public class ProcessActivity extends BaseActivity implements OnSelectableListener, HeaderStyleListener, OnCardListener {
 
     public static OneWord currentWord = null;
 
@@ -383,7 +383,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
      * 监听窗口颜色和高度
      */
     @Override
-    public void onRangeChanged(int color, int height, boolean showProgressBar) {
+    public void onHeaderStyleChanged(int color, int height, boolean showProgressBar) {
         // Only positive values are applied; zero or negative leaves the header color or height as
         // it is.
         if (color > 0) {

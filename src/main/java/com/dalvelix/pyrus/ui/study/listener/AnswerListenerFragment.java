@@ -1,6 +1,6 @@
 package com.dalvelix.pyrus.ui.study.listener;
 
-import com.dalvelix.pyrus.callback.OnRangeListener;
+import com.dalvelix.pyrus.callback.HeaderStyleListener;
 import com.dalvelix.pyrus.ui.activity.base.BaseActivity2;
 import com.dalvelix.pyrus.util.LogUtil;
 import com.dalvelix.pyrus.ui.wordbook.base.HelperFragment;
@@ -13,13 +13,13 @@ public class AnswerListenerFragment extends HelperFragment {
 	 * Static, so every instance shares one list. Copy-on-write lets listeners be added while a
 	 * notification is iterating.
 	 */
-	private static List<OnRangeListener> listeners = new CopyOnWriteArrayList<OnRangeListener>();  
-	public static void removeListener(OnRangeListener listener)
+	private static List<HeaderStyleListener> listeners = new CopyOnWriteArrayList<HeaderStyleListener>();  
+	public static void removeListener(HeaderStyleListener listener)
 	{
 		listeners.remove(listener);
 	}
 
-	public void addListener(OnRangeListener listener)
+	public void addListener(HeaderStyleListener listener)
 	{
 		// Duplicates are skipped. A null argument is added and then dropped by the sweep below.
 		if(!listeners.contains(listener)) listeners.add(listener);
@@ -46,11 +46,11 @@ public class AnswerListenerFragment extends HelperFragment {
 		notifyListeners(colorRes, 0, showProgressBar);
 	}
 
-	protected void notifyListeners(int left,int right,boolean animation)
+	protected void notifyListeners(int colorRes,int height,boolean showProgressBar)
 	{
 		// Iterates a snapshot, so listeners added during a callback are not called in this pass.
-		for (OnRangeListener rangeListener : listeners) {
-			rangeListener.onRangeChanged(left, right, animation);
+		for (HeaderStyleListener listener : listeners) {
+			listener.onHeaderStyleChanged(colorRes, height, showProgressBar);
 		}
 		LogUtil.logError(">>>>>> listeners.length = "+listeners.size());
 	}

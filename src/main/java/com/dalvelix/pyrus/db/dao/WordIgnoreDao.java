@@ -14,7 +14,7 @@ import net.sqlcipher.database.SQLiteStatement;
 /** 
  * DAO for table "PYRUS_WORD_IGNORE".
 */
-public class WordIgnore extends AbstractDao<pyrus_word_ignore, Long> {
+public class WordIgnoreDao extends AbstractDao<pyrus_word_ignore, Long> {
 
     public static final String TABLENAME = "PYRUS_WORD_IGNORE";
 
@@ -36,7 +36,7 @@ public class WordIgnore extends AbstractDao<pyrus_word_ignore, Long> {
     private PyrusDaoSession daoSession;
 
 
-    public WordIgnore(DaoConfig config, PyrusDaoSession daoSession) {
+    public WordIgnoreDao(DaoConfig config, PyrusDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
