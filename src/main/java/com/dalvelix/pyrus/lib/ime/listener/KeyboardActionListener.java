@@ -57,7 +57,7 @@ public class KeyboardActionListener implements
 		}
 		default: {
 			// Normal key.
-			if (keyboardView.isShifted2()) {
+			if (keyboardView.isShifted()) {
 				// Shift only affects a to z. Digits and symbols are inserted unchanged, and shift
 				// stays on until toggled again.
 				if (isLowercaseLetter(primaryCode)) {

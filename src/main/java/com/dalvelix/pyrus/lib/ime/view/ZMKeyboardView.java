@@ -139,15 +139,7 @@ public class ZMKeyboardView extends KeyboardView {
 	}
 
 	public void toggleShift() {
-		boolean isShifted2 = isShifted2();
-		setShifted(!isShifted2);
-	}
-
-	/**
-	 * @return Whether shift button is pressed.
-	 */
-	public boolean isShifted2() {
-		return getKeyboard().isShifted();
+		setShifted(!isShifted());
 	}
 
 	public void showNormalKeyboard() {
