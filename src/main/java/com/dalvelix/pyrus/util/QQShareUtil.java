@@ -18,7 +18,7 @@ public class QQShareUtil {
 	/**
 	 * Creates a new Tencent instance on every call.
 	 */
-	public static void shareToQQ2(Activity activity,String title,String summary,String targetUrl,String imageUrl)
+	public static void shareToQQ(Activity activity,String title,String summary,String targetUrl,String imageUrl)
 	{
 		final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);	
 		
@@ -61,9 +61,9 @@ public class QQShareUtil {
 	}
 	
 	   /**
-	    * Same as shareToQQ2, except that Qzone takes imageUrl as a list holding the single URL.
+	    * Same as shareToQQ, except that Qzone takes imageUrl as a list holding the single URL.
 	    */
-	   public static void shareToQzone2(Activity activity,String title,String summary,String targetUrl,String imageUrl){		   
+	   public static void shareToQzone(Activity activity,String title,String summary,String targetUrl,String imageUrl){		   
 			final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);	
 		
 	        final Bundle params = new Bundle();

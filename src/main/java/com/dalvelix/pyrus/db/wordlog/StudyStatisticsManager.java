@@ -122,7 +122,7 @@ public class StudyStatisticsManager {
         app_study_statistics todayData = getTodayStatistics();
         todayData.setFm1(todayData.getFm1() - count);
         todayData.setNew_increase_num(todayData.getNew_increase_num() - count);
-        int newScore = calculateScore2(todayData.getNew_increase_num(), todayData.getTime_total_today());
+        int newScore = calculateScore(todayData.getNew_increase_num(), todayData.getTime_total_today());
         todayData.setScore(newScore);
         saveStatistics(todayData);
     }
@@ -243,7 +243,7 @@ public class StudyStatisticsManager {
         int totalNewIncreaseNum = WordScheduler.getInstance().countLearnedWords(db);
         int oldNewIncreaseNum = sumFieldInDatabase(db, "new_increase_num", false);
         int newIncreaseNum = totalNewIncreaseNum - oldNewIncreaseNum;
-        int score = calculateScore2(newIncreaseNum, todayData.getTime_total_today());
+        int score = calculateScore(newIncreaseNum, todayData.getTime_total_today());
         todayData.setScore(score);
         todayData.setNew_increase_num(newIncreaseNum);
 
@@ -334,7 +334,7 @@ public class StudyStatisticsManager {
      * @param totalStudyTime 学习的时间（毫秒）
      * @return 得分
      */
-    private int calculateScore2(int wordCount, long totalStudyTime) {
+    private int calculateScore(int wordCount, long totalStudyTime) {
         double time = DateUtil.ceilMinutes(totalStudyTime);
         // This scores a single day, so studyDays is only ever 0 or 1.
         int studyDays = time > 0 ? 1 : 0; // 有学习时间则算作学习了一天
@@ -352,7 +352,7 @@ public class StudyStatisticsManager {
         todayData.setTime_total_today(todayData.getTime_total_today() + millisecond);
         DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getStudyStatisticsDao().update(todayData);
 
-        int newScore = calculateScore2(todayData.getNew_increase_num(), todayData.getTime_total_today());
+        int newScore = calculateScore(todayData.getNew_increase_num(), todayData.getTime_total_today());
         todayData.setScore(newScore);
 
         DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getStudyStatisticsDao().update(todayData);

@@ -125,7 +125,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 					+ coupon.code + "&m=" + coupon.value;
 			String qq_shareMessage = getResources().getString(
 					R.string.exchange_code_share_qq);
-			QQShareUtil.shareToQQ2(activity, "乐学背词",
+			QQShareUtil.shareToQQ(activity, "乐学背词",
 					qq_shareMessage, shareQQ_url,
 					AppPreferences.getAvatar(context));
 			break;
@@ -134,7 +134,7 @@ public class ExchangeDetailsActivity extends BaseActivity2 implements View.OnCli
 					+ coupon.code + "&m=" + coupon.value;
 			String shareMessage = getResources().getString(
 					R.string.exchange_code_share_qqzone);
-			QQShareUtil.shareToQzone2(activity, "乐学背词",
+			QQShareUtil.shareToQzone(activity, "乐学背词",
 					shareMessage, shareURL,
 					AppPreferences.getAvatar(context));
 			break;

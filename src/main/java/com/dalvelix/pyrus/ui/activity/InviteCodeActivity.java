@@ -478,10 +478,10 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
             case R.id.share_qq_img:
                 // The share text and the link both embed the same "11" plus student id code that
                 // is displayed and copied.
-                QQShareUtil.shareToQQ2(mActivity, "中学单词宝", "和我一起用单词宝，从此不怕放学后被留下来。记得使用我的邀请码 11" + AppPreferences.getStudentId(mContext) + "，大家共享VIP大礼包！", "http://m.invite.example/pyrus/invite.html?code=11" + AppPreferences.getStudentId(mContext), AppPreferences.getAvatar(mContext));
+                QQShareUtil.shareToQQ(mActivity, "中学单词宝", "和我一起用单词宝，从此不怕放学后被留下来。记得使用我的邀请码 11" + AppPreferences.getStudentId(mContext) + "，大家共享VIP大礼包！", "http://m.invite.example/pyrus/invite.html?code=11" + AppPreferences.getStudentId(mContext), AppPreferences.getAvatar(mContext));
                 break;
             case R.id.share_qq_zone_img:
-                QQShareUtil.shareToQzone2(mActivity, "中学单词宝", "和我一起用单词宝，从此不怕放学后被留下来。记得使用我的邀请码 11" + AppPreferences.getStudentId(mContext) + "，大家共享VIP大礼包！", "http://m.invite.example/pyrus/invite.html?code=11" + AppPreferences.getStudentId(mContext), AppPreferences.getAvatar(mContext));
+                QQShareUtil.shareToQzone(mActivity, "中学单词宝", "和我一起用单词宝，从此不怕放学后被留下来。记得使用我的邀请码 11" + AppPreferences.getStudentId(mContext) + "，大家共享VIP大礼包！", "http://m.invite.example/pyrus/invite.html?code=11" + AppPreferences.getStudentId(mContext), AppPreferences.getAvatar(mContext));
                 break;
 
 

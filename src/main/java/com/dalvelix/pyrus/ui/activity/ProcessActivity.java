@@ -64,7 +64,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
      * Opens the study flow for one mode code; readStudyMode reads it back, falling back to
      * StudyMode.NEW when the extra is absent.
      */
-    public static void start2(Context context, int studyMode){
+    public static void start(Context context, int studyMode){
         Intent intent = new Intent(context.getApplicationContext(), ProcessActivity.class);
         intent.putExtra("studyMode", studyMode);
         context.startActivity(intent);
@@ -203,7 +203,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
 
         //preload
         final String translationKey = PictureCache.getInstance().buildSizedKey(wordTrans.getGroup_id(), nextWord.getWord_id());
-        int collocIndex = getCollocIndex2(questionMode.getStage());
+        int collocIndex = getCollocIndex(questionMode.getStage());
         pyrus_word_colloc wordColloc = nextWord.getColloc(wordTrans.getId(), collocIndex);
         if(wordColloc == null)
             return;
@@ -273,7 +273,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
         //TODO remember collocIndex to reuse
         Bundle args = new Bundle();
         // Every question fragment gets the same collocation index derived from the item's stage.
-        args.putInt("kEY_COLLOC_INDEX", getCollocIndex2(currentItem.getQuestionMode().getStage()));
+        args.putInt("kEY_COLLOC_INDEX", getCollocIndex(currentItem.getQuestionMode().getStage()));
         // A category outside 1–5, 100 and 101 shows nothing and leaves the previous fragment on
         // screen.
         if (category == 1) {
@@ -339,7 +339,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
 
             case paph_finish:
             case sp_finish:
-                clearStudyTime2();
+                clearStudyTime();
                 finish();
                 break;
 
@@ -348,7 +348,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
                         + ",拼写组数:" + WordScheduler.getInstance().getSpellGroupCount());
                 // Totals for this mode are cleared before deciding whether to continue with
                 // another group.
-                clearStudyTime2();
+                clearStudyTime();
                 // 判断单词复习是否完成， 如果完成则退出
                 if(studyMode == StudyMode.REVIEW.code && WordScheduler.getInstance().getMeaningGroupCount() == 0) {
                     finish();
@@ -474,7 +474,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
      * Resets the static timer and this mode's stored time and score, so the next session starts
      * from zero.
      */
-    private void clearStudyTime2() {
+    private void clearStudyTime() {
         LogUtil.logDebug("clearStudyTime()");
         studyTime = 0;
         if (studyMode == StudyMode.NEW.code) {
@@ -532,7 +532,7 @@ public class ProcessActivity extends BaseActivity implements OnSelectableListene
     }
 
     // 根据学习阶段取例句下标
-    private int getCollocIndex2(int stage) {
+    private int getCollocIndex(int stage) {
         // Stages start at 1, so stage 1 reads element 0 and stage must be at least 1; spell mode
         // uses altStages, and a spell stage past altStages falls back to stages; any stage past
         // the table gives index 0.

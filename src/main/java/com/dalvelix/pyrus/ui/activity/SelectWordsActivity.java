@@ -507,7 +507,7 @@ public class SelectWordsActivity extends BaseActivity2 implements
                     case 0:
 
                         selectWordsActivity.loadingDialog.dismiss();
-                        ProcessActivity.start2(selectWordsActivity, StudyMode.NEW
+                        ProcessActivity.start(selectWordsActivity, StudyMode.NEW
                                 .code);
                         selectWordsActivity.finish();
                         break;

@@ -330,7 +330,7 @@ public class HomeFragment extends HelperFragment implements SyncListener, ZMClic
         break;
       case R.id.learn_new_layout:
         if (unCompleteNewWordCount > 0) {
-          ProcessActivity.start2(activity, StudyMode.NEW.code);
+          ProcessActivity.start(activity, StudyMode.NEW.code);
         } else {
           ActivityUtil.startActivity(activity, SelectWordsActivity.class);
         }
@@ -342,14 +342,14 @@ public class HomeFragment extends HelperFragment implements SyncListener, ZMClic
         // Spelling starts only in state 0 with spelling still pending. Otherwise a toast says
         // there is nothing to spell.
         if (homeState.get() == 0 && unCompleteSpellReviewCount > 0) {
-          ProcessActivity.start2(activity, StudyMode.SPELL.code);
+          ProcessActivity.start(activity, StudyMode.SPELL.code);
         } else {
           ToastUtil.showAppToast(getResources().getString(R.string.no_word_to_spell));
         }
         break;
       case R.id.trans_layout:
         if (homeState.get() == 0 && unCompleteTransReviewCount > 0) {
-          ProcessActivity.start2(activity, StudyMode.REVIEW.code);
+          ProcessActivity.start(activity, StudyMode.REVIEW.code);
         } else {
           ToastUtil.showAppToast(getResources().getString(R.string.no_word_to_review));
         }

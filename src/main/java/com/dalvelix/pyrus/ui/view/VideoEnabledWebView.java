@@ -507,7 +507,7 @@ public class VideoEnabledWebView extends WebView {
             		currentUrl = getUrl();
             	}
             	
-            	QQShareUtil.shareToQQ2((Activity)context, getTitle(), "", currentUrl, "http://c.hiphotos.baidu.com/baike/c0%3Dbaike80%2C5%2C5%2C80%2C26/sign=9d2785cd99504fc2b652b85784b48c74/d01373f082025aaf1606770ef9edab64034f1a3a.jpg");
+            	QQShareUtil.shareToQQ((Activity)context, getTitle(), "", currentUrl, "http://c.hiphotos.baidu.com/baike/c0%3Dbaike80%2C5%2C5%2C80%2C26/sign=9d2785cd99504fc2b652b85784b48c74/d01373f082025aaf1606770ef9edab64034f1a3a.jpg");
             	morePopup.dismiss();
             }
         });
