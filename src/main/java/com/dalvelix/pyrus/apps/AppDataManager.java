@@ -28,12 +28,12 @@ public class AppDataManager {
     }
 
     /**
-     * @return isUsernameEmpty()为false且已登录时返回true, 否则返回false
+     * @return isTokenEmpty()为false且已登录时返回true, 否则返回false
      */
-    public boolean isLocalOnly() {
+    public boolean isLoggedIn() {
         Context context = ZMApplication.appContext;
         // Both conditions are needed: a stored token and the login flag.
-        return !(isUsernameEmpty()) && (AppPreferences.isLogin(context));
+        return !(isTokenEmpty()) && (AppPreferences.isLogin(context));
     }
 
 
@@ -109,7 +109,7 @@ public class AppDataManager {
     public void resetPreferences() {
         // 清除登录信息
         Context context = ZMApplication.appContext;
-        // After this the token is empty, so isLocalOnly returns false even before the login flag
+        // After this the token is empty, so isLoggedIn returns false even before the login flag
         // is cleared.
         AppPreferences.setQqOpenId(context, null);
         AppPreferences.setQqToken(context, null);
@@ -135,9 +135,8 @@ public class AppDataManager {
         AppPreferences.setLogin(ZMApplication.appContext, false);
     }
 
-    private boolean isUsernameEmpty() {
-        // The stored token stands in for the username here. A null or empty token counts as empty.
-        String username = AppPreferences.getToken(ZMApplication.appContext);
-        return StringUtils.isEmpty(username);
+    private boolean isTokenEmpty() {
+        // A null or empty token counts as empty.
+        return StringUtils.isEmpty(AppPreferences.getToken(ZMApplication.appContext));
     }
 }

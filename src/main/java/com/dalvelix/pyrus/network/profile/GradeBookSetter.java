@@ -44,9 +44,9 @@ public class GradeBookSetter {
     }
 
     public void save() {
-        // When isLocalOnly() is false, the choice is written to preferences and reported as 1
-        // without any request. Only the local-only path contacts the server.
-        if (!AppDataManager.getInstance().isLocalOnly()) {
+        // When isLoggedIn() is false, the choice is written to preferences and reported as 1
+        // without any request. Only a logged-in user's choice goes to the server.
+        if (!AppDataManager.getInstance().isLoggedIn()) {
             AppPreferences.setGradeId(ZMApplication.context, grade);
             AppPreferences.setBookId(ZMApplication.context, bookId);
             // Any grade or book change resets the last selected word category to -1.

@@ -190,14 +190,13 @@ public class GuideActivity extends BaseActivity2 implements ViewPager.OnPageChan
             }
         } else if (requestCode == 4) {
         	LogUtil.logDebug("登录的回调");
-        	// Only result 100001 with local-only data and both ids set enters main. The next
-        	// branch ignores resultCode. It stores the version code as the guide code and closes
-        	// whenever data is local-only and either id is missing. When data is not local-only,
-        	// nothing happens.
-        	if(resultCode == 100001 && AppDataManager.getInstance().isLocalOnly() && AppPreferences.getGradeId(GuideActivity.this) != -1 && AppPreferences.getBookId(GuideActivity.this) != -1L) {
+        	// Only result 100001 when logged in with both ids set enters main. The next branch
+        	// ignores resultCode. It stores the version code as the guide code and closes whenever
+        	// the user is logged in and either id is missing. When not logged in, nothing happens.
+        	if(resultCode == 100001 && AppDataManager.getInstance().isLoggedIn() && AppPreferences.getGradeId(GuideActivity.this) != -1 && AppPreferences.getBookId(GuideActivity.this) != -1L) {
         		LogUtil.logDebug("登录成功，也有年级教材，到主界面");
         		enterMain();
-        	} else if(AppDataManager.getInstance().isLocalOnly() && (AppPreferences.getGradeId(GuideActivity.this) == -1 || AppPreferences.getBookId(GuideActivity.this) == -1L)) {
+        	} else if(AppDataManager.getInstance().isLoggedIn() && (AppPreferences.getGradeId(GuideActivity.this) == -1 || AppPreferences.getBookId(GuideActivity.this) == -1L)) {
         		LogUtil.logDebug("登录成功,没有年级或教材,finish");
         		AppPreferences.setGuideCode(GuideActivity.this, AppInfoUtil.getVersionCode(GuideActivity.this));
         		finish();

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity2 {
 			finish();
 			// Exit sync runs only when logged in, and only when the Wi-Fi-only setting is off or
 			// the device is on Wi-Fi.
-			if(AppDataManager.getInstance().isLocalOnly()){
+			if(AppDataManager.getInstance().isLoggedIn()){
 				if (!AppPreferences.isOnlySyncOnWifi(ZMApplication.context)
 						|| NetworkChecker.getInstance(ZMApplication.context).isWifi()) {
 					long lastTime = AppPreferences.getStopAppAutoSyncTime(ZMApplication.context);

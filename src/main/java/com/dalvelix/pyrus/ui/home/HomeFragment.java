@@ -320,8 +320,8 @@ public class HomeFragment extends HelperFragment implements SyncListener, ZMClic
         ListenActivity.start(activity, 3, 0, 0);
         break;
       case R.id.mine_avatar:
-        if (!AppDataManager.getInstance().isLocalOnly()) {
-          // When isLocalOnly() is false, the avatar opens LoginActivity with request code 4.
+        if (!AppDataManager.getInstance().isLoggedIn()) {
+          // When isLoggedIn() is false, the avatar opens LoginActivity with request code 4.
           // onActivityResult checks that code.
           startActivityForResult(new Intent(activity, LoginActivity.class), 4);
         } else {
@@ -364,7 +364,7 @@ public class HomeFragment extends HelperFragment implements SyncListener, ZMClic
         // Taps are ignored while a sync is running. The flag is set by onSyncStarted and
         // onSyncRunning and cleared by onSyncFailed and onSyncSucceeded.
         if (!syncing) {
-          if (!AppDataManager.getInstance().isLocalOnly()) {
+          if (!AppDataManager.getInstance().isLoggedIn()) {
             startActivityForResult(new Intent(activity, LoginActivity.class), 4);
           } else {
             startSync();
@@ -466,7 +466,7 @@ public class HomeFragment extends HelperFragment implements SyncListener, ZMClic
   }
 
   private void refreshAvatar() {
-    if (!AppDataManager.getInstance().isLocalOnly()) {
+    if (!AppDataManager.getInstance().isLoggedIn()) {
       binding.mineAvatar.setImageResource(R.drawable.default_avatar);
     } else {
       AvatarPicker.loadAvatar(binding.mineAvatar);

@@ -153,9 +153,9 @@ public class PaphFinishFragment extends BaseReviewFragment {
   @Override
   public void onResume() {
     super.onResume();
-    // This runs on every resume, including the return from LoginActivity. When isLocalOnly() is
+    // This runs on every resume, including the return from LoginActivity. When isLoggedIn() is
     // false, a prompt hidden through cancelTv shows again.
-    if (AppDataManager.getInstance().isLocalOnly()) {
+    if (AppDataManager.getInstance().isLoggedIn()) {
       binding.loginLayout.setVisibility(View.GONE);
     } else {
       binding.loginLayout.setVisibility(View.VISIBLE);

@@ -148,7 +148,7 @@ public class HomeIslandView extends View {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.to_pay_tv:
-					if (!AppDataManager.getInstance().isLocalOnly()) {
+					if (!AppDataManager.getInstance().isLoggedIn()) {
 						Intent intent = new Intent(getContext(),
 								LoginActivity.class);
 						activity.startActivityForResult(intent, 4);
@@ -158,7 +158,7 @@ public class HomeIslandView extends View {
 					}
 					break;
 				case R.id.to_invite_tv:
-					if (!AppDataManager.getInstance().isLocalOnly()) {
+					if (!AppDataManager.getInstance().isLoggedIn()) {
 						Intent intent = new Intent(getContext(),
 								LoginActivity.class);
 						activity.startActivityForResult(intent, 4);
@@ -226,7 +226,7 @@ public class HomeIslandView extends View {
 					if(posX > boxX && posX <boxX + boxWidth &&  posY > boxY && posY < boxY +boxHeight ){
 						//点击免费领取
 						//判断是否已经登录
-						if(!AppDataManager.getInstance().isLocalOnly()){	
+						if(!AppDataManager.getInstance().isLoggedIn()){	
 							Intent intent = new Intent(getContext(),
 									LoginActivity.class);
 							activity.startActivityForResult(intent, 4);

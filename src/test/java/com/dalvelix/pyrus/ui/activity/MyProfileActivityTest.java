@@ -146,7 +146,7 @@ public class MyProfileActivityTest {
         app.click(R.id.profile_logout_btn).clickInDialog("同步后退出(推荐)");
         app.waitFor(LoginActivity.class);
 
-        assertFalse(AppDataManager.getInstance().isLocalOnly());
+        assertFalse(AppDataManager.getInstance().isLoggedIn());
         assertEquals(0, WordScheduler.getInstance().getWordLogCount());
         assertFalse(call("sync_download", "t", token).getString("data").isEmpty());
     }
@@ -155,7 +155,7 @@ public class MyProfileActivityTest {
     public void aSyncNotStartedByLogoutLeavesTheAccountSignedIn() {
         RequestScheduler.getInstance().schedule(SyncAction.UPLOAD_DOWNLOAD, SyncTrigger.MANUAL.code);
         app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_success)));
-        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        assertTrue(AppDataManager.getInstance().isLoggedIn());
         app.waitFor(MyProfileActivity.class);
     }
 
@@ -166,7 +166,7 @@ public class MyProfileActivityTest {
         app.click(R.id.profile_logout_btn).clickInDialog("直接退出(未同步数据将丢失)");
         app.waitFor(LoginActivity.class);
 
-        assertFalse(AppDataManager.getInstance().isLocalOnly());
+        assertFalse(AppDataManager.getInstance().isLoggedIn());
         assertEquals(0, WordScheduler.getInstance().getWordLogCount());
         assertTrue(call("sync_download", "t", token).getString("data").isEmpty());
     }

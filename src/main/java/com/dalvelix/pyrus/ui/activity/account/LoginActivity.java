@@ -82,13 +82,13 @@ public class LoginActivity extends BaseActivity2 implements ZMClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.logDebug("调用LoginActivity.onActivityResult,isBaseActivity=" + isBaseActivity);
-		if(requestCode == 4 && AppDataManager.getInstance().isLocalOnly()){
+		if(requestCode == 4 && AppDataManager.getInstance().isLoggedIn()){
 			if(data !=null){
 				navigateAfterLogin(data.getBooleanExtra("isNew",false));
 			}
-		}else if(AppDataManager.getInstance().isLocalOnly() && AppPreferences.getBookId(this)!=-1L && AppPreferences.getGradeId(this)!=-1){
+		}else if(AppDataManager.getInstance().isLoggedIn() && AppPreferences.getBookId(this)!=-1L && AppPreferences.getGradeId(this)!=-1){
 			finishWithCode(100001);
-		}else if(AppDataManager.getInstance().isLocalOnly()){
+		}else if(AppDataManager.getInstance().isLoggedIn()){
 			finishWithCode(100002);
 		}
 

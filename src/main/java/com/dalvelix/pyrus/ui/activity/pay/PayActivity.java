@@ -66,7 +66,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		if (!AppDataManager.getInstance().isLocalOnly()) {
+		if (!AppDataManager.getInstance().isLoggedIn()) {
 			startActivityForResult(new Intent(context, LoginActivity.class), 4);
 		} else if (packageListView.getAdapter() == null) {
 			loadPackages();
@@ -214,7 +214,7 @@ public class PayActivity extends BasePayActivity implements ZMClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 未成功登录时关闭支付页
-		if (!(requestCode == 4 && AppDataManager.getInstance().isLocalOnly())) {
+		if (!(requestCode == 4 && AppDataManager.getInstance().isLoggedIn())) {
 			super.onActivityResult(requestCode, resultCode, data);
 			finish();
 		}

@@ -62,12 +62,12 @@ public class LoginBackDoorActivityTest {
             app.waitUntil(() -> ShadowToast.showedToast("学号或密码错误"));
             app.settle();
             assertTrue(app.top() instanceof LoginBackDoorActivity);
-            assertFalse(AppDataManager.getInstance().isLocalOnly());
+            assertFalse(AppDataManager.getInstance().isLoggedIn());
             assertEquals(1, WordScheduler.getInstance().getWordLogCount());
 
             login(app, "10001", "pyrus2016");
             app.waitFor(MainActivity.class);
-            assertTrue(AppDataManager.getInstance().isLocalOnly());
+            assertTrue(AppDataManager.getInstance().isLoggedIn());
             assertEquals(10001, AppPreferences.getStudentId(context));
             JSONObject user = new JSONObject(call("user_info", "t", AppPreferences.getToken(context)).getString("user"));
             assertEquals("小明", user.getString("nickName"));
@@ -77,7 +77,7 @@ public class LoginBackDoorActivityTest {
             server.stop();
             app.click(R.id.sync_img);
             app.waitUntil(() -> ShadowToast.showedToast(context.getString(R.string.sync_unsuccess)));
-            assertTrue(AppDataManager.getInstance().isLocalOnly());
+            assertTrue(AppDataManager.getInstance().isLoggedIn());
 
             // the grade and book the server keeps for the account lead to its words
             app.click(R.id.select_words_btn);

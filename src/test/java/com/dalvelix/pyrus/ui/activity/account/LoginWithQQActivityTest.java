@@ -79,7 +79,7 @@ public class LoginWithQQActivityTest {
         app.click(R.id.select_book_page_img);
         app.waitFor(MainActivity.class);
 
-        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        assertTrue(AppDataManager.getInstance().isLoggedIn());
         String token = AppPreferences.getToken(context);
         JSONObject user = new JSONObject(call("user_info", "t", token).getString("user"));
         assertEquals(AppPreferences.getNickName(context), user.getString("nickName"));
@@ -117,7 +117,7 @@ public class LoginWithQQActivityTest {
         assertEquals(72, AppPreferences.getGradeId(context));
         assertEquals(12, AppPreferences.getBookId(context));
         assertEquals("老用户", AppPreferences.getNickName(context));
-        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        assertTrue(AppDataManager.getInstance().isLoggedIn());
     }
 
     /** A guest who added a word logs in with a new account and answers the merge question. */
@@ -144,7 +144,7 @@ public class LoginWithQQActivityTest {
         loginWithLocalWord("不需要").waitFor(SelectGradeActivity.class);
 
         assertEquals(0, WordScheduler.getInstance().getWordLogCount());
-        assertTrue(AppDataManager.getInstance().isLocalOnly());
+        assertTrue(AppDataManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class LoginWithQQActivityTest {
         AppDriver app = loginWithQQ();
         app.waitFor(LoginActivity.class);
 
-        assertFalse(AppDataManager.getInstance().isLocalOnly());
+        assertFalse(AppDataManager.getInstance().isLoggedIn());
         assertEquals("", AppPreferences.getToken(context));
     }
 }
