@@ -34,7 +34,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
                                 HashMap<Long, List<WordBean>> selectedWords, int currentIndex) {
         super(fm);
         //当前年级
-        int schoolState_zero_first = GradeUtils.getSchoolStage(AppPreferences.getGradeId(ZMApplication.context));
+        int schoolStage = GradeUtils.getSchoolStage(AppPreferences.getGradeId(ZMApplication.context));
         this.categories = categories;
 
         // A school stage of 1 with group 2 forces after-class, and a stage of 2 with group 1
@@ -42,9 +42,9 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         // currentIndex.
         for (int i = 0; i < this.categories.size(); i++) {
             int state;
-            if (schoolState_zero_first == 1 && categories.get(i).getGroup_id() == 2) {
+            if (schoolStage == 1 && categories.get(i).getGroup_id() == 2) {
                 state = LessonPhase.AFTER_CLASS.code;
-            } else if (schoolState_zero_first == 2 && categories.get(i).getGroup_id() == 1) {
+            } else if (schoolStage == 2 && categories.get(i).getGroup_id() == 1) {
                 state = LessonPhase.BEFORE_CLASS.code;
             } else if (i < currentIndex) {//当前之前显示预习
                 state = LessonPhase.BEFORE_CLASS.code;

@@ -55,34 +55,34 @@ public class Motto {
      * Uses 70 per unit: under 10 -> 0.1, under 35 -> half, under 70 -> 1. Above that it rounds,
      * e.g. 100 -> 1 (1.43), 105 -> 2 (1.5).
      */
-    public static String unitLabel(int todayUnits) {
-        if (todayUnits<10)
+    public static String unitLabel(int wordCount) {
+        if (wordCount<10)
             return "0.1单元";
-        else if (todayUnits<unitRate/2)
+        else if (wordCount<wordsPerUnit/2)
             return "半个单元";
-        else if (todayUnits<unitRate*1)
+        else if (wordCount<wordsPerUnit*1)
             return "1个单元";
         else
-            return Math.round(todayUnits*1f/unitRate)+"个单元";
+            return Math.round(wordCount*1f/wordsPerUnit)+"个单元";
     }
     /**
      * A compile-time constant, so its use above the declaration sees 70.
      */
-    private static final int unitRate=70;
+    private static final int wordsPerUnit=70;
 
     /**
      * Uses 40 per lesson: under 10 -> 0.1, under 20 -> half, under 40 -> 1. Above that it rounds,
      * e.g. 60 -> 2 (1.5), 50 -> 1.
      */
-    public static String lessonLabel(long todayLessons) {
-        if (todayLessons<lessonUnitRate/4)
+    public static String lessonLabel(long studyTime) {
+        if (studyTime<timePerLesson/4)
             return "0.1节课";
-        else if (todayLessons<lessonUnitRate/2)
+        else if (studyTime<timePerLesson/2)
             return "半节课";
-        else if (todayLessons<lessonUnitRate*1)
+        else if (studyTime<timePerLesson*1)
             return "1节课";
         else
-            return Math.round(todayLessons*1f/lessonUnitRate)+"节课";
+            return Math.round(studyTime*1f/timePerLesson)+"节课";
     }
-    private static final int lessonUnitRate=40;
+    private static final int timePerLesson=40;
 }
