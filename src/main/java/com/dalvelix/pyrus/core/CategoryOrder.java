@@ -36,69 +36,43 @@ public class CategoryOrder {
 
 	// 不同书比较
 	private static int compareByBook(pyrus_category lhs, pyrus_category rhs) {
-		int result;
-		// A category without a book id is a book itself: its own id stands for the book, and it
-		// comes before the categories in it.
-		Long lhsBookId = lhs.getBook_id() != null ? lhs.getBook_id() : lhs.getId();
-		Long rhsBookId = rhs.getBook_id() != null ? rhs.getBook_id() : rhs.getId();
-		if (!lhsBookId.equals(rhsBookId)) {
-			// Different books are ordered by their book categories' sort values, looked up by id
-			// on every comparison.
-			result = compareParents(lhs, lhsBookId, rhs, rhsBookId);
-		} else if (lhs.getBook_id() == null || rhs.getBook_id() == null) {
-			result = parentFirst(lhs.getBook_id(), rhs.getBook_id());
-		} else {
-			result = compareByVolume(lhs, rhs);
-		}
-		return result;
+		Integer result = compareAtLevel(lhs, lhs.getBook_id(), rhs, rhs.getBook_id());
+		return result != null ? result : compareByVolume(lhs, rhs);
 	}
 
 	// 同书比较
 	private static int compareByVolume(pyrus_category lhs, pyrus_category rhs) {
-		int result;
-		Long lhsVolumeId = lhs.getVolume_id() != null ? lhs.getVolume_id() : lhs.getId();
-		Long rhsVolumeId = rhs.getVolume_id() != null ? rhs.getVolume_id() : rhs.getId();
-		if (!lhsVolumeId.equals(rhsVolumeId)) {
-			result = compareParents(lhs, lhsVolumeId, rhs, rhsVolumeId);
-		} else if (lhs.getVolume_id() == null || rhs.getVolume_id() == null) {
-			result = parentFirst(lhs.getVolume_id(), rhs.getVolume_id());
-		} else {
-			result = compareByUnit(lhs, rhs);
-		}
-		return result;
+		Integer result = compareAtLevel(lhs, lhs.getVolume_id(), rhs, rhs.getVolume_id());
+		return result != null ? result : compareByUnit(lhs, rhs);
 	}
 
 	/**
 	 * 同册比较
 	 */
 	private static int compareByUnit(pyrus_category lhs, pyrus_category rhs) {
-		int result;
-		Long lhsUnitId = lhs.getUnit_id() != null ? lhs.getUnit_id() : lhs.getId();
-		Long rhsUnitId = rhs.getUnit_id() != null ? rhs.getUnit_id() : rhs.getId();
-		if (!lhsUnitId.equals(rhsUnitId)) {
-			result = compareParents(lhs, lhsUnitId, rhs, rhsUnitId);
-		} else if (lhs.getUnit_id() == null || rhs.getUnit_id() == null) {
-			result = parentFirst(lhs.getUnit_id(), rhs.getUnit_id());
-		} else {
-			result = compareBySort(lhs, rhs);
-		}
-		return result;
+		Integer result = compareAtLevel(lhs, lhs.getUnit_id(), rhs, rhs.getUnit_id());
+		return result != null ? result : compareBySort(lhs, rhs);
 	}
 
 	/**
-	 * Orders two different parents by their sort values, and by id where those are equal, so that
-	 * the categories of two parents never interleave.
+	 * Compares at one level of the path, given each side's parent id there. A category without
+	 * one is that level's parent itself: its own id stands for it, and it comes before the
+	 * categories in it. Different parents are ordered by their sort values, looked up by id on
+	 * every comparison, and by id where those are equal, so that the categories of two parents
+	 * never interleave. Null when both lie in the same parent, so the next level decides.
 	 */
-	private static int compareParents(pyrus_category lhs, Long lhsParentId, pyrus_category rhs, Long rhsParentId) {
-		pyrus_category lhsParent = lhsParentId.equals(lhs.getId()) ? lhs : CategoryQuery.getInstance().getCategory(lhsParentId);
-		pyrus_category rhsParent = rhsParentId.equals(rhs.getId()) ? rhs : CategoryQuery.getInstance().getCategory(rhsParentId);
-		int result = compareSort(lhsParent.getSort(), rhsParent.getSort());
-		return result != 0 ? result : lhsParentId.compareTo(rhsParentId);
-	}
-
-	// The parent itself (no id at this level) comes before a category in it.
-	private static int parentFirst(Long lhsParentId, Long rhsParentId) {
-		return lhsParentId == null ? (rhsParentId == null ? 0 : -1) : 1;
+	private static Integer compareAtLevel(pyrus_category lhs, Long lhsLevelId, pyrus_category rhs, Long rhsLevelId) {
+		Long lhsParentId = lhsLevelId != null ? lhsLevelId : lhs.getId();
+		Long rhsParentId = rhsLevelId != null ? rhsLevelId : rhs.getId();
+		if (!lhsParentId.equals(rhsParentId)) {
+			pyrus_category lhsParent = lhsLevelId == null ? lhs : CategoryQuery.getInstance().getCategory(lhsParentId);
+			pyrus_category rhsParent = rhsLevelId == null ? rhs : CategoryQuery.getInstance().getCategory(rhsParentId);
+			int result = compareSort(lhsParent.getSort(), rhsParent.getSort());
+			return result != 0 ? result : lhsParentId.compareTo(rhsParentId);
+		} else if (lhsLevelId == null || rhsLevelId == null) {
+			return lhsLevelId == null ? (rhsLevelId == null ? 0 : -1) : 1;
+		}
+		return null;
 	}
 
 	/**
