@@ -39,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -380,18 +381,23 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
-            if (ir != null) {
-                try {
-                    ir.close();
-                } catch (IOException ex) {
-                    ex.printStackTrace();
-                }
-            }
-            if (pp != null) {
-                pp.destroy();
-            }
+            release(ir, pp);
         }
         return address;
+    }
+
+    /** Closes a command's output reader and ends its process, whichever of them was opened. */
+    private static void release(Reader reader, Process process) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     /**
@@ -440,16 +446,7 @@ public class InviteCodeActivity extends BaseActivity2 implements View.OnClickLis
 
             e.printStackTrace();
         } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            if (process != null) {
-                process.destroy();
-            }
+            release(reader, process);
         }
         return info;
 
