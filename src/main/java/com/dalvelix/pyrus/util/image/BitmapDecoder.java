@@ -75,7 +75,6 @@ public class BitmapDecoder
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			LogUtil.logError("cropImage failed: " + e);
 			Toast.makeText(activity, "无法裁剪图片", Toast.LENGTH_SHORT).show();
 		}
 		return;
