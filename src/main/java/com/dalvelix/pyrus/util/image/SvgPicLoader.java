@@ -24,9 +24,7 @@ public class SvgPicLoader extends SvgLoader {
 
     private static SvgPicLoader instance;
 
-    private String currentKey;
     private SVGImageView svgView;
-    private Context context;
     private final Map<SVGImageView, String> pending = Collections.synchronizedMap(new WeakHashMap<SVGImageView, String>());
 
     private SvgPicLoader() {
@@ -141,17 +139,15 @@ public class SvgPicLoader extends SvgLoader {
     }
 
     public void load(Context context, SVGImageView view, String url) {
-        this.context = context;
         this.svgView = view;
-        this.currentKey = url;
         if (url != null && url.length() > 0) {
-            String resolvedPath = PictureCache.getInstance().resolvePath(currentKey);
+            String resolvedPath = PictureCache.getInstance().resolvePath(url);
             if (resolvedPath == null) {
                 pending.put(view, url);
                 download(context, url);
             } else {
                 pending.remove(view);
-                loadImage(svgView, resolvedPath);
+                loadImage(view, resolvedPath);
             }
         }
     }
