@@ -90,8 +90,6 @@ public class StudyItem {
      * 认识
      */
     public void advance() {
-        // advance and retreat make the same call with no result flag; only the caller tells them
-        // apart.
         question.init(questionMode);
     }
 
@@ -99,6 +97,6 @@ public class StudyItem {
      * 不认识
      */
     public void retreat() {
-        question.init(questionMode);
+        question.init(questionMode, false);
     }
 }

@@ -80,4 +80,13 @@ public class StudySessionTest {
         assertEquals(2, session.remainingCount());
         assertEquals(0, AppPreferences.getCompleteNewCount(context));
     }
+
+    @Test
+    public void aWordNotKnownIsNotMarkedKnown() {
+        StudyItem item = session.nextItem();
+        session.markForgotten(item);
+
+        assertEquals(Integer.valueOf(1), log(item.getWordId()).getFm_translation());
+        assertEquals(Integer.valueOf(StudyState.NEW.code), log(item.getWordId()).getFm_level());
+    }
 }
