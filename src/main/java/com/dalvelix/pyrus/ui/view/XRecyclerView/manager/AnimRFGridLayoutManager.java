@@ -25,6 +25,10 @@ public class AnimRFGridLayoutManager extends GridLayoutManager{
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    public void setScrollListener(ScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int consumeDy = super.scrollVerticallyBy(dy, recycler, state);
