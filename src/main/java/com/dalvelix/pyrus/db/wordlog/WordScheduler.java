@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -59,6 +60,9 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class WordScheduler {
 	private static WordScheduler instance=null;
+
+	/** Words marked for sync since a sync last read the cache. */
+	private final Set<Long> markedSinceSyncRead = new HashSet<>();
 
 	public static WordScheduler getInstance() {
 		if (instance==null) {
@@ -771,18 +775,32 @@ public class WordScheduler {
 		addSyncCache(word.getWord_id());
 	}
 
-	public void addSyncCache(long wordId) {
+	public synchronized void addSyncCache(long wordId) {
 		// insertOrReplace on the word id, so marking a word more than once leaves one entry.
 		app_sync_cache cache = new app_sync_cache(wordId);
 		DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getSyncCacheDao().insertOrReplace(cache);
+		markedSinceSyncRead.add(wordId);
 	}
 
-	public void addSyncCaches(List<Long> wordIds) {
+	public synchronized void addSyncCaches(List<Long> wordIds) {
 		List<app_sync_cache> caches = new ArrayList<>();
 		for (long wordId : wordIds) {
 			caches.add(new app_sync_cache(wordId));
 		}
 		DaoManager.getInstance(DbInitializer.getInstance().getDatabase()).getSyncCacheDao().insertOrReplaceInTx(caches);
+		markedSinceSyncRead.addAll(wordIds);
+	}
+
+	/** Called before a sync reads the cache to send it. */
+	public synchronized void beginSyncRead() {
+		markedSinceSyncRead.clear();
+	}
+
+	/** Drops the entries that the sync sent, keeping the words marked since it read the cache. */
+	public synchronized void clearSentSyncCache() {
+		List<Long> kept = new ArrayList<>(markedSinceSyncRead);
+		clearSyncCache();
+		addSyncCaches(kept);
 	}
 
 	public void clearSyncCache() {

@@ -69,6 +69,7 @@ public class RequestScheduler {
 
     private void upload(final Context context, final SyncAction action, final int trigger) {
         WordScheduler words = WordScheduler.getInstance();
+        words.beginSyncRead();
         SynData data = new SynData(words.getWordDataForSync(),
                 StudyStatisticsManager.getInstance().getRecentStatistics(),
                 AppPreferences.getServerLastSyncTime(context),
@@ -114,9 +115,9 @@ public class RequestScheduler {
         });
     }
 
-    /** What was sent or restored is in step with the server now. */
+    /** What was sent or restored is in step with the server now; what changed since waits. */
     private void finish(Context context, int trigger) {
-        WordScheduler.getInstance().clearSyncCache();
+        WordScheduler.getInstance().clearSentSyncCache();
         long now = System.currentTimeMillis();
         AppPreferences.setLocalLastSyncTime(context, now);
         if (trigger == SyncTrigger.APP_STOP.code) {

@@ -156,6 +156,17 @@ public class RequestSchedulerTest {
     }
 
     @Test
+    public void aWordStudiedWhileTheUploadIsUnderwayWaitsForTheNextSync() throws Exception {
+        AppPreferences.setToken(context, login());
+        study(7);
+        RequestScheduler.getInstance().schedule(SyncAction.UPLOAD, SyncTrigger.MANUAL.code);
+        study(8);
+        waitFor(() -> heard.contains("done"));
+        assertEquals("[7]", serverWordIds(AppPreferences.getToken(context)));
+        assertEquals(Collections.singletonList(8L), WordScheduler.getInstance().getSyncedWordIds());
+    }
+
+    @Test
     public void refusedUploadReportsFailureAndKeepsTheWordsForNextTime() throws Exception {
         AppPreferences.setToken(context, "expired");
         study(7);
