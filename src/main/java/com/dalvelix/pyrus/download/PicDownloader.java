@@ -130,7 +130,9 @@ public class PicDownloader {
                         notifyError(url);
                         return;
                     }
-                    tmp = new File(target.getParentFile(), "." + target.getName() + ".part");
+                    // Each download writes its own part file, so two downloads of one picture
+                    // never share it.
+                    tmp = File.createTempFile("." + target.getName(), ".part", target.getParentFile());
                     bos = new BufferedOutputStream(new FileOutputStream(tmp));
                     byte[] bt = new byte[1024 * 2];
                     int len = 0;
